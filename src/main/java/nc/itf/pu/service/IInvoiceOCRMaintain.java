@@ -1,0 +1,6 @@
+package nc.itf.pu.service;
+
+public interface IInvoiceOCRMaintain {
+
+	public void startInvoiceOCR();
+}
