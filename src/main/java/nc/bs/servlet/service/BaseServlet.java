@@ -1,0 +1,5 @@
+
+package nc.bs.servlet.service;
+
+public class BaseServlet {
+}

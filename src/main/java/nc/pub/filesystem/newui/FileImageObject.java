@@ -1,0 +1,5 @@
+
+package nc.pub.filesystem.newui;
+
+public class FileImageObject extends nc.ui.pub.beans.ImageObject {
+}

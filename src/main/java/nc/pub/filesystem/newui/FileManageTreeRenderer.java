@@ -1,0 +1,5 @@
+
+package nc.pub.filesystem.newui;
+
+public class FileManageTreeRenderer extends javax.swing.tree.DefaultTreeCellRenderer {
+}

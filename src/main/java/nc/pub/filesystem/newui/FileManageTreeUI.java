@@ -1,0 +1,5 @@
+
+package nc.pub.filesystem.newui;
+
+public class FileManageTreeUI extends javax.swing.plaf.basic.BasicTreeUI {
+}

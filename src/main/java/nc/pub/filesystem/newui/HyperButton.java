@@ -1,0 +1,5 @@
+
+package nc.pub.filesystem.newui;
+
+public class HyperButton extends javax.swing.JButton {
+}

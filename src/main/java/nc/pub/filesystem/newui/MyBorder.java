@@ -1,0 +1,5 @@
+
+package nc.pub.filesystem.newui;
+
+public class MyBorder extends javax.swing.border.AbstractBorder {
+}

@@ -1,0 +1,5 @@
+
+package nc.pub.filesystem.newui;
+
+public class ThFileBrowseGPYPotoDialog extends nc.ui.pub.beans.UIDialog {
+}

@@ -1,0 +1,5 @@
+
+package nc.pub.filesystem.newui.control;
+
+public class ActionDelegate {
+}

@@ -1,0 +1,5 @@
+
+package nc.vo.pub.filesystem;
+
+public class FileTypeConst {
+}

@@ -1,0 +1,5 @@
+// Stands in for the host platform's IHttpServletAdaptor.
+package nc.bs.framework.adaptor;
+
+public interface IHttpServletAdaptor {
+}

@@ -1,0 +1,5 @@
+// Stands in for the host platform's InvocationInfoProxy.
+package nc.bs.framework.common;
+
+public class InvocationInfoProxy {
+}

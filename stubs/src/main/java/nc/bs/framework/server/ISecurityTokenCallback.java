@@ -1,0 +1,5 @@
+// Stands in for the host platform's ISecurityTokenCallback.
+package nc.bs.framework.server;
+
+public interface ISecurityTokenCallback {
+}

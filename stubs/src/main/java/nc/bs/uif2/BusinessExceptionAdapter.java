@@ -1,0 +1,5 @@
+// Stands in for the host platform's BusinessExceptionAdapter.
+package nc.bs.uif2;
+
+public class BusinessExceptionAdapter extends RuntimeException {
+}

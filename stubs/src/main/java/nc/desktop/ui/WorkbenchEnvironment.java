@@ -1,0 +1,5 @@
+// Stands in for the host platform's WorkbenchEnvironment.
+package nc.desktop.ui;
+
+public class WorkbenchEnvironment {
+}

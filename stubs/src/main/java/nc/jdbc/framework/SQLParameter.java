@@ -1,0 +1,5 @@
+// Stands in for the host platform's SQLParameter.
+package nc.jdbc.framework;
+
+public class SQLParameter {
+}

@@ -1,0 +1,5 @@
+// Stands in for the host platform's IBean.
+package nc.md.model;
+
+public interface IBean {
+}

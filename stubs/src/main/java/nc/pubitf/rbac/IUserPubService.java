@@ -1,0 +1,5 @@
+// Stands in for the host platform's IUserPubService.
+package nc.pubitf.rbac;
+
+public interface IUserPubService {
+}

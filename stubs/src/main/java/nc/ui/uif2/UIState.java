@@ -1,0 +1,5 @@
+// Stands in for the host platform's UIState.
+package nc.ui.uif2;
+
+public enum UIState {
+}

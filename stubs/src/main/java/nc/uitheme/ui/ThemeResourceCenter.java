@@ -1,0 +1,5 @@
+// Stands in for the host platform's ThemeResourceCenter.
+package nc.uitheme.ui;
+
+public class ThemeResourceCenter {
+}

@@ -1,0 +1,5 @@
+// Stands in for the host platform's UserVO.
+package nc.vo.sm;
+
+public class UserVO {
+}
