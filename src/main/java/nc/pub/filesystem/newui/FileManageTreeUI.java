@@ -1,5 +1,9 @@
-
 package nc.pub.filesystem.newui;
 
-public class FileManageTreeUI extends javax.swing.plaf.basic.BasicTreeUI {
+import javax.swing.plaf.basic.BasicTreeUI;
+
+/**
+ * The file tree's look: the plain tree look.
+ */
+public class FileManageTreeUI extends BasicTreeUI {
 }

@@ -1,5 +1,11 @@
-
 package nc.pub.filesystem.newui;
 
-public class NCFileChooser extends javax.swing.JFileChooser {
+import javax.swing.JFileChooser;
+
+/**
+ * The file manager's file chooser.
+ */
+public class NCFileChooser extends JFileChooser {
+
+	private static final long serialVersionUID = -2994409011542316536L;
 }

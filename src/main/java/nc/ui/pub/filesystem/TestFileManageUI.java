@@ -1,5 +1,53 @@
-
 package nc.ui.pub.filesystem;
 
-public class TestFileManageUI extends nc.ui.pub.beans.UIPanel {
+import java.awt.BorderLayout;
+
+import nc.pub.filesystem.newui.TestFileContentPanel;
+import nc.ui.pub.beans.UIPanel;
+import nc.ui.uif2.editor.BillForm;
+
+/**
+ * The attachment dialog's content: a TestFileContentPanel on the given root folder, with its folder
+ * tree on the left of the panel's split pane. The permission switches pass to the panel.
+ */
+public class TestFileManageUI extends UIPanel {
+
+	private static final long serialVersionUID = 534754054L;
+
+	private final TestFileContentPanel contentpanel;
+
+	public TestFileManageUI(String root, BillForm editor) {
+		contentpanel = new TestFileContentPanel(root, editor);
+		contentpanel.getSplitpanel().setLeftComponent(contentpanel.getLefttreepanel());
+		setLayout(new BorderLayout());
+		add(contentpanel, BorderLayout.CENTER);
+	}
+
+	public void setUploadFileEnable(boolean enable) {
+		contentpanel.setUploadFileEnable(enable);
+	}
+
+	public void setCreateNewFolderEnable(boolean enable) {
+		contentpanel.setCreateNewFolderEnable(enable);
+	}
+
+	public void setDownloadFileEnable(boolean enable) {
+		contentpanel.setDownloadFileEnable(enable);
+	}
+
+	public void setShowFileEnable(boolean enable) {
+		contentpanel.setShowFileEnable(enable);
+	}
+
+	public void setDeleteNodeEnable(boolean enable) {
+		contentpanel.setDeleteNodeEnable(enable);
+	}
+
+	public void setRenameNodeEnable(boolean enable) {
+		contentpanel.setRenameNodeEnable(enable);
+	}
+
+	public void setTreeRootVisible(boolean visible) {
+		contentpanel.getPatchTree().setRootVisible(visible);
+	}
 }

@@ -73,8 +73,8 @@ public class ViewAtacmtsAction extends FileDocManageAction implements
 		this.model.getContext().getPk_group();
 		FuncSubInfo funcsubinfo = FunctionPermProfileManager.getInstance()
 				.getProfile(userCode).getFuncSubInfo(funcode);
-		// Unlike the upload action, this dialog is built from the path alone, with no editor.
-		TestFileManageUI ui = new TestFileManageUI(rootPath);
+		// Like the upload action, the dialog gets the editor, which its upload writes back to.
+		TestFileManageUI ui = new TestFileManageUI(rootPath, editor);
 		setActionPermission(ui, funcsubinfo);
 		ui.setTreeRootVisible(false);
 		UIDialog dlg = new UIDialog(this.model.getContext().getEntranceUI(),

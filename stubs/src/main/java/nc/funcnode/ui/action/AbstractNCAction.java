@@ -1,5 +1,13 @@
-// Stands in for the host platform's AbstractNCAction.
+// Stands in for the host platform's base action.
 package nc.funcnode.ui.action;
 
-public abstract class AbstractNCAction extends javax.swing.AbstractAction {
+import javax.swing.AbstractAction;
+
+public abstract class AbstractNCAction extends AbstractAction {
+
+	private static final long serialVersionUID = 1L;
+
+	public void setTooltip(String tooltip) {
+		putValue(SHORT_DESCRIPTION, tooltip);
+	}
 }

@@ -1,5 +1,16 @@
-// Stands in for the host platform's UIButton.
+// Stands in for the host platform's button.
 package nc.ui.pub.beans;
 
-public class UIButton extends javax.swing.JButton {
+import javax.swing.JButton;
+
+public class UIButton extends JButton {
+
+	private static final long serialVersionUID = 1L;
+
+	public UIButton() {
+	}
+
+	public UIButton(String text) {
+		super(text);
+	}
 }

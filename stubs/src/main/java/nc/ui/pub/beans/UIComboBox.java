@@ -1,5 +1,15 @@
-// Stands in for the host platform's UIComboBox.
+// Stands in for the host platform's combo box.
 package nc.ui.pub.beans;
 
-public class UIComboBox extends javax.swing.JComboBox<Object> {
+import javax.swing.JComboBox;
+
+public class UIComboBox extends JComboBox<Object> {
+
+	private static final long serialVersionUID = 1L;
+
+	public void addItems(Object[] items) {
+		for (Object item : items) {
+			addItem(item);
+		}
+	}
 }

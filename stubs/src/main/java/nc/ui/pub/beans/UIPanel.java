@@ -1,5 +1,9 @@
-// Stands in for the host platform's UIPanel.
+// Stands in for the host platform's panel.
 package nc.ui.pub.beans;
 
-public class UIPanel extends javax.swing.JPanel {
+import javax.swing.JPanel;
+
+public class UIPanel extends JPanel {
+
+	private static final long serialVersionUID = 1L;
 }

@@ -1,5 +1,9 @@
-// Stands in for the host platform's UIScrollPane.
+// Stands in for the host platform's scroll pane.
 package nc.ui.pub.beans;
 
-public class UIScrollPane extends javax.swing.JScrollPane {
+import javax.swing.JScrollPane;
+
+public class UIScrollPane extends JScrollPane {
+
+	private static final long serialVersionUID = 1L;
 }

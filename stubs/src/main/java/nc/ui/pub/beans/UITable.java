@@ -1,5 +1,9 @@
-// Stands in for the host platform's UITable.
+// Stands in for the host platform's table.
 package nc.ui.pub.beans;
 
-public class UITable extends javax.swing.JTable {
+import javax.swing.JTable;
+
+public class UITable extends JTable {
+
+	private static final long serialVersionUID = 1L;
 }

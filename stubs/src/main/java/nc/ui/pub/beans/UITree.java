@@ -1,5 +1,9 @@
-// Stands in for the host platform's UITree.
+// Stands in for the host platform's tree.
 package nc.ui.pub.beans;
 
-public class UITree extends javax.swing.JTree {
+import javax.swing.JTree;
+
+public class UITree extends JTree {
+
+	private static final long serialVersionUID = 1L;
 }
