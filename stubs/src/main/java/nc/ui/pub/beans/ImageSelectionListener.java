@@ -1,5 +1,9 @@
 // Stands in for the host platform's ImageSelectionListener.
 package nc.ui.pub.beans;
 
-public interface ImageSelectionListener extends java.util.EventListener {
+import java.util.EventListener;
+
+public interface ImageSelectionListener extends EventListener {
+
+	void valueChanged(ImageSelectionEvent e);
 }
