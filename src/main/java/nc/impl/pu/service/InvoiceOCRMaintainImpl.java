@@ -36,7 +36,7 @@ public class InvoiceOCRMaintainImpl implements IInvoiceOCRMaintain {
 			jsonobject = JSONObject.parseObject(iUAPQueryBS.executeQuery(sql, new ColumnProcessor()).toString());
 			httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(5000);
 			httpClient.getHttpConnectionManager().getParams().setSoTimeout(5000);
-			PostMethod postMethod = new PostMethod("https://api.mypiaojia.com/api/invoiceApi/token/buildToken");
+			PostMethod postMethod = new PostMethod(jsonobject.containsKey("url") ? jsonobject.getString("url") : "https://api.mypiaojia.com/api/invoiceApi/token/buildToken");
 			postMethod.setRequestHeader("content-type", "application/json");
 			postMethod.setRequestHeader("appkey", jsonobject.getString("appId"));
 
