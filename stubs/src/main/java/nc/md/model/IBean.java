@@ -1,4 +1,4 @@
-// Stands in for the host platform's IBean.
+// Stands in for the host platform's metadata bean.
 package nc.md.model;
 
 public interface IBean {

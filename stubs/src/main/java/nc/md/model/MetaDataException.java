@@ -1,5 +1,13 @@
-// Stands in for the host platform's MetaDataException.
+// Stands in for the host platform's metadata exception.
 package nc.md.model;
 
-public class MetaDataException extends nc.vo.pub.BusinessException {
+import nc.vo.pub.BusinessException;
+
+public class MetaDataException extends BusinessException {
+
+	private static final long serialVersionUID = 1L;
+
+	public MetaDataException(String message) {
+		super(message);
+	}
 }

@@ -1,4 +1,4 @@
-// Stands in for the host platform's IBDObject.
+// Stands in for the host platform's basic-data view of an object.
 package nc.vo.bd.meta;
 
 public interface IBDObject {
