@@ -1,0 +1,128 @@
+package nc.test;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives windows from a test thread the way a user does: clicks go onto the event thread without
+ * waiting (a click may open a modal dialog), and dialogs are waited for by title.
+ */
+public final class SwingDriver {
+
+	private SwingDriver() {
+	}
+
+	/** Clicks the button later on the event thread. */
+	public static void click(AbstractButton button) {
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	/** Runs the code later on the event thread. */
+	public static void later(Runnable code) {
+		SwingUtilities.invokeLater(code);
+	}
+
+	/** Runs the code on the event thread and waits for its result. */
+	public static <T> T onEdt(Callable<T> code) {
+		AtomicReference<T> result = new AtomicReference<T>();
+		AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					result.set(code.call());
+				} catch (Exception e) {
+					failure.set(e);
+				}
+			});
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		if (failure.get() != null) {
+			throw new IllegalStateException(failure.get());
+		}
+		return result.get();
+	}
+
+	/** Waits up to ten seconds for a showing dialog whose title contains the text. */
+	public static JDialog dialog(String title) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			JDialog found = onEdt(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && String.valueOf(((JDialog) w).getTitle()).contains(title)) {
+						return (JDialog) w;
+					}
+				}
+				return null;
+			});
+			if (found != null) {
+				return found;
+			}
+			pause(50);
+		}
+		throw new AssertionError("no dialog titled " + title);
+	}
+
+	/** Waits until the window has closed. */
+	public static void closed(Window window) {
+		long end = System.currentTimeMillis() + 10000;
+		while (onEdt(window::isShowing)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("still open: " + window);
+			}
+			pause(50);
+		}
+	}
+
+	/** Every component of the type below the container that passes the test, in layout order. */
+	public static <T extends Component> List<T> all(Container root, Class<T> type, Predicate<T> test) {
+		return onEdt(() -> {
+			List<T> found = new ArrayList<T>();
+			collect(root, type, test, found);
+			return found;
+		});
+	}
+
+	/** The first component of the type below the container that passes the test. */
+	public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+		List<T> found = all(root, type, test);
+		if (found.isEmpty()) {
+			throw new AssertionError("no " + type.getSimpleName() + " found in " + root);
+		}
+		return found.get(0);
+	}
+
+	/** The first button whose text contains the given text. */
+	public static AbstractButton button(Container root, String text) {
+		return find(root, AbstractButton.class, b -> b.getText() != null && b.getText().contains(text));
+	}
+
+	private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
+		if (type.isInstance(c) && test.test(type.cast(c))) {
+			found.add(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				collect(child, type, test, found);
+			}
+		}
+	}
+
+	public static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
