@@ -2,9 +2,7 @@
 package nc.ui.pub.filesystem;
 
 import java.awt.Desktop;
-import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -19,6 +17,7 @@ import javax.imageio.ImageIO;
 import nc.bs.pub.filesystem.FileStoreService;
 import nc.pub.filesystem.newui.FileBroseConst;
 import nc.vo.pub.BusinessException;
+import nc.vo.pub.filesystem.FileCompression;
 import nc.vo.pub.filesystem.NCFileNode;
 import nc.vo.pub.filesystem.NCFileVO;
 
@@ -41,7 +40,7 @@ public class FileManageServletClient {
 	}
 
 	/**
-	 * Writes a JPEG of at most 96 by 96 pixels for each comma-joined pk where FileBroseConst keeps
+	 * Writes a JPEG of 96 by 96 pixels at the most for each comma-joined pk where FileBroseConst keeps
 	 * small images; a pk whose file is not an image gets none.
 	 */
 	public static void downloadSmallImagebypk(String dsName, String pks) throws BusinessException, IOException {
@@ -51,14 +50,7 @@ public class FileManageServletClient {
 			if (image == null) {
 				continue;
 			}
-			double scale = Math.min(1.0, Math.min((double) SMALL / image.getWidth(), (double) SMALL / image.getHeight()));
-			int w = Math.max(1, (int) Math.round(image.getWidth() * scale));
-			int h = Math.max(1, (int) Math.round(image.getHeight() * scale));
-			BufferedImage small = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = small.createGraphics();
-			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-			g.drawImage(image, 0, 0, w, h, null);
-			g.dispose();
+			BufferedImage small = FileCompression.doCompressImage(image, SMALL, SMALL);
 			File file = new File(FileBroseConst.getSmallImageCacheFileFullpath(pk.trim()));
 			file.getAbsoluteFile().getParentFile().mkdirs();
 			ImageIO.write(small, "jpg", file);
