@@ -115,14 +115,8 @@ public class GaoPaiYiPanel extends JPanel {
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		if (previewing) {
-			boolean turned = rotation == 90 || rotation == 270;
 			int h = getHeight() * 4 / 5;
-			int w = h * 3 / 4;
-			if (turned) {
-				int t = w;
-				w = h;
-				h = t;
-			}
+			int w = rotation == 90 || rotation == 270 ? h * 3 / 4 : h * 4 / 3;
 			g.setColor(Color.WHITE);
 			g.fillRect((getWidth() - w) / 2, (getHeight() - h) / 2, w, h);
 		}
