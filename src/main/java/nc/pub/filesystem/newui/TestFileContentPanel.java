@@ -271,11 +271,12 @@ public class TestFileContentPanel extends JPanel {
 	 * Lays out the panel, loads the folder tree for rootDirStr (creating folders as needed for the
 	 * logged-in user), fills the file cache, then selects the root. A BusinessException is only
 	 * printed, which leaves rootNode null. toCache then does nothing, and the selection path holds
-	 * null. The tree and its model are first built by the getPatchTree call at the end, and that
-	 * also runs getTreemodel.
+	 * null. The tree and its model are built before the cache: getTreemodel queries again and sets
+	 * rootNode to the model's root, so the cache and the selection hold the nodes the tree shows.
 	 */
 	private void initUI() {
 		setLayout(new BorderLayout());
+		add(getMenuBarContainer(), BorderLayout.NORTH);
 		add(getSplitpanel(), BorderLayout.CENTER);
 		add(getStatusbar(), BorderLayout.SOUTH);
 
@@ -289,6 +290,7 @@ public class TestFileContentPanel extends JPanel {
 			e.printStackTrace();
 		}
 
+		getPatchTree();
 		toCache(rootNode);
 		TreePath path = new TreePath(rootNode);
 		getPatchTree().setSelectionPath(path);
@@ -642,6 +644,7 @@ public class TestFileContentPanel extends JPanel {
 		if (bar == null) {
 			bar = new FuncletMenuBar();
 			bar.setPreferredSize(new Dimension(0, 30));
+			bar.addMenuComp(getupmenu());
 		}
 
 		return bar;
@@ -1422,7 +1425,7 @@ public class TestFileContentPanel extends JPanel {
 
 	/**
 	 * AUTO_RESIZE_OFF lets the preferred widths below hold instead of being stretched to the
-	 * viewport. Column 1 gets a button renderer and editor, the editor built on a throwaway
+	 * viewport. Columns 1 and 5 get a button renderer and editor, each editor built on a throwaway
 	 * JCheckBox because DefaultCellEditor needs a component.
 	 */
 	public UITable getPatchInfoTable() {
@@ -1446,6 +1449,11 @@ public class TestFileContentPanel extends JPanel {
 
 			TableColumn col4 = colmodel.getColumn(4);
 			col4.setPreferredWidth(120);
+
+			TableColumn btncol = colmodel.getColumn(5);
+			btncol.setCellRenderer(new BtnTableCellRender());
+			btncol.setCellEditor(new BtnTableCellEditor(new JCheckBox()));
+			btncol.setPreferredWidth(190);
 
 			patchinfotable.addMouseMotionListener(new FileMouseListener());
 		}
@@ -1543,6 +1551,11 @@ public class TestFileContentPanel extends JPanel {
 			this.setLayout(layout);
 
 			NCFileVO filevo = (NCFileVO) getfiletablemodel().getVO(row);
+
+			add(btndownload);
+			add(btnupfpload);
+			add(btneidt);
+			add(btndelete);
 
 			// URL entries point to a link, not stored content, so there is nothing to download and
 			// the download button is hidden for them.

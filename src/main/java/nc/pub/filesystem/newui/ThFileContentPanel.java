@@ -335,6 +335,9 @@ public class ThFileContentPanel extends JPanel{
 			e.printStackTrace();
 		}
 
+		// Builds the tree first: its model queries again and sets rootNode to the model's root, so
+		// the cache and the selection below hold the nodes that the tree shows.
+		this.getPatchTree();
 		// Must run after rootNode is set: toCache walks the tree under that node and builds the
 		// "root" list of all files.
 		toCache(rootNode);// 初始化node 缓存		

@@ -2,6 +2,8 @@ package nc.ui.pub.filesystem;
 
 import java.awt.BorderLayout;
 
+import javax.swing.tree.TreePath;
+
 import nc.pub.filesystem.newui.ThFileContentPanel;
 import nc.ui.pub.beans.UIPanel;
 import nc.ui.uif2.editor.BillForm;
@@ -47,7 +49,13 @@ public class ThFileManageUI extends UIPanel {
 		contentpanel.setRenameNodeEnable(enable);
 	}
 
+	/**
+	 * Hiding the root drops it from the tree's selection, so the selection is set again and the
+	 * root stays the current folder.
+	 */
 	public void setTreeRootVisible(boolean visible) {
+		TreePath selected = contentpanel.getPatchTree().getSelectionPath();
 		contentpanel.getPatchTree().setRootVisible(visible);
+		contentpanel.getPatchTree().setSelectionPath(selected);
 	}
 }
