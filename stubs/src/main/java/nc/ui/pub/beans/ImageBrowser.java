@@ -41,8 +41,15 @@ public class ImageBrowser extends JPanel {
 		setLayout(new BorderLayout());
 		strip.setLayout(new BoxLayout(strip, BoxLayout.Y_AXIS));
 		JScrollPane scroll = new JScrollPane(strip, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
-				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		scroll.setPreferredSize(new Dimension(130, 0));
+				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public Dimension getPreferredSize() {
+				// As high as the page's thumbnails, where a flow layout gives the preferred size.
+				return new Dimension(130, super.getPreferredSize().height);
+			}
+		};
 		add(prev, BorderLayout.NORTH);
 		add(scroll, BorderLayout.CENTER);
 		add(next, BorderLayout.SOUTH);
