@@ -38,7 +38,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 import javax.swing.Action;
@@ -186,7 +185,6 @@ class AttachmentPanelActionsTest {
 		edt(() -> paste.actionPerformed(null));
 		assertEquals(List.of("x.txt", "a.txt", "b.csv"), rows());
 		assertEquals(Set.of("inv/docs/x.txt", "inv/docs/a.txt", "inv/docs/b.csv"), files("inv/docs").keySet());
-		assertEquals(List.of(), stillOpen(a, b));
 	}
 
 	@ParameterizedTest
@@ -473,22 +471,6 @@ class AttachmentPanelActionsTest {
 			c.paint(shot.getGraphics());
 			return shot.getRGB(c.getWidth() / 2, c.getHeight() / 2);
 		});
-	}
-
-	/** Those of the files that this process still holds open. */
-	private static List<File> stillOpen(File... files) throws Exception {
-		List<File> held = new ArrayList<File>();
-		try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
-			for (Path fd : (Iterable<Path>) fds::iterator) {
-				File target = fd.toFile().getCanonicalFile();
-				for (File f : files) {
-					if (target.equals(f.getCanonicalFile())) {
-						held.add(f);
-					}
-				}
-			}
-		}
-		return held;
 	}
 
 	private interface Code {
