@@ -57,182 +57,152 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 		if (full.isEmpty()) {
 			throw new BusinessException("no folder path given");
 		}
-		synchronized (FileStoreService.class) {
-			try {
-				NCFileNode top = null;
-				NCFileNode node = null;
-				String prefix = "";
-				for (String seg : full.split("/")) {
-					prefix = prefix.isEmpty() ? seg : prefix + "/" + seg;
-					NCFileVO vo = find(prefix);
-					if (vo == null) {
-						vo = newVO(prefix, creator);
-						vo.setFolder(true);
-						insert(vo);
-					} else if (!vo.isFolder()) {
-						throw new BusinessException(prefix + " is a file, not a folder");
-					}
-					NCFileNode child = new NCFileNode(vo);
-					if (node == null) {
-						top = child;
-					} else {
-						node.add(child);
-					}
-					node = child;
+		return locked(() -> {
+			NCFileNode top = null;
+			NCFileNode node = null;
+			String prefix = "";
+			for (String seg : full.split("/")) {
+				prefix = prefix.isEmpty() ? seg : prefix + "/" + seg;
+				NCFileVO vo = find(prefix);
+				if (vo == null) {
+					vo = newVO(prefix, creator);
+					vo.setFolder(true);
+					insert(vo);
+				} else if (!vo.isFolder()) {
+					throw new BusinessException(prefix + " is a file, not a folder");
 				}
-				// Sorted by path, a folder comes before everything below it.
-				Map<String, NCFileNode> folders = new HashMap<String, NCFileNode>();
-				folders.put(full, node);
-				for (NCFileVO vo : below(full)) {
-					NCFileNode parent = folders.get(vo.getParentpath());
-					if (vo.isFolder()) {
-						NCFileNode child = new NCFileNode(vo);
-						parent.add(child);
-						folders.put(vo.getFullPath(), child);
-					} else {
-						parent.getFilemap().put(vo.getFullPath(), vo);
-					}
+				NCFileNode child = new NCFileNode(vo);
+				if (node == null) {
+					top = child;
+				} else {
+					node.add(child);
 				}
-				return top;
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
+				node = child;
 			}
-		}
+			// Sorted by path, a folder comes before everything below it.
+			Map<String, NCFileNode> folders = new HashMap<String, NCFileNode>();
+			folders.put(full, node);
+			for (NCFileVO vo : below(full)) {
+				NCFileNode parent = folders.get(vo.getParentpath());
+				if (vo.isFolder()) {
+					NCFileNode child = new NCFileNode(vo);
+					parent.add(child);
+					folders.put(vo.getFullPath(), child);
+				} else {
+					parent.getFilemap().put(vo.getFullPath(), vo);
+				}
+			}
+			return top;
+		});
 	}
 
 	public NCFileNode createNewFileNode(String parentPath, String name, String creator) throws BusinessException {
 		if (name == null || name.trim().isEmpty() || name.contains("/") || name.contains("\\")) {
 			throw new BusinessException("not a folder name: " + name);
 		}
-		synchronized (FileStoreService.class) {
-			try {
-				String path = norm(parentPath + "/" + name);
-				checkNew(path);
-				NCFileVO vo = newVO(path, creator);
-				vo.setFolder(true);
-				insert(vo);
-				return new NCFileNode(vo);
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
-			}
-		}
+		return locked(() -> {
+			String path = norm(parentPath + "/" + name);
+			checkNew(path);
+			NCFileVO vo = newVO(path, creator);
+			vo.setFolder(true);
+			insert(vo);
+			return new NCFileNode(vo);
+		});
 	}
 
 	public void deleteNCFileNodes(String[] paths) throws BusinessException {
-		synchronized (FileStoreService.class) {
-			try {
-				for (String path : paths) {
-					if (find(norm(path)) == null) {
-						throw new BusinessException("nothing at " + path);
-					}
+		locked(() -> {
+			for (String path : paths) {
+				if (find(norm(path)) == null) {
+					throw new BusinessException("nothing at " + path);
 				}
-				for (String path : paths) {
-					update("delete from fs_entry where path = ? or path like ? escape '\\'", norm(path), like(norm(path)));
-				}
-				update("delete from fs_doc where pk_doc not in (select pk_doc from fs_entry where isdoc and pk_doc is not null)");
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
 			}
-		}
+			for (String path : paths) {
+				update("delete from fs_entry where path = ? or path like ? escape '\\'", norm(path), like(norm(path)));
+			}
+			update("delete from fs_doc where pk_doc not in (select pk_doc from fs_entry where isdoc and pk_doc is not null)");
+			return null;
+		});
 	}
 
 	public boolean rename(String oldPath, String newPath) throws BusinessException {
 		String from = norm(oldPath);
 		String to = norm(newPath);
-		synchronized (FileStoreService.class) {
-			try {
-				NCFileVO vo = find(from);
-				if (vo == null) {
-					throw new BusinessException("nothing at " + oldPath);
-				}
-				if (from.equals(to)) {
-					return true;
-				}
-				checkNew(to);
-				List<NCFileVO> moved = below(from);
-				moved.add(vo);
-				for (NCFileVO m : moved) {
-					update("update fs_entry set path = ? where pk = ?", to + m.getFullPath().substring(from.length()), m.getPk());
-				}
-				return true;
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
+		return locked(() -> {
+			NCFileVO vo = find(from);
+			if (vo == null) {
+				throw new BusinessException("nothing at " + oldPath);
 			}
-		}
+			if (from.equals(to)) {
+				return true;
+			}
+			checkNew(to);
+			List<NCFileVO> moved = below(from);
+			moved.add(vo);
+			for (NCFileVO m : moved) {
+				update("update fs_entry set path = ? where pk = ?", to + m.getFullPath().substring(from.length()), m.getPk());
+			}
+			return true;
+		});
 	}
 
 	public NCFileNode createRefFileNode(String parentPath, String creator, String pk_doc) throws BusinessException {
-		synchronized (FileStoreService.class) {
-			try {
-				NCFileVO doc = null;
-				for (NCFileVO vo : select("select " + COLUMNS + " from fs_entry where isdoc and pk_doc = ? order by ctime", pk_doc)) {
-					doc = vo;
-					break;
-				}
-				if (doc == null) {
-					throw new BusinessException("no stored document " + pk_doc);
-				}
-				String path = norm(parentPath + "/" + doc.getName());
-				checkNew(path);
-				NCFileVO vo = newVO(path, creator);
-				vo.setIsdoc(true);
-				vo.setPk_doc(pk_doc);
-				vo.setFileLen(doc.getFileLen());
-				vo.setFiletype(doc.getFiletype());
-				insert(vo);
-				return new NCFileNode(vo);
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
+		return locked(() -> {
+			NCFileVO doc = null;
+			for (NCFileVO vo : select("select " + COLUMNS + " from fs_entry where isdoc and pk_doc = ? order by ctime", pk_doc)) {
+				doc = vo;
+				break;
 			}
-		}
+			if (doc == null) {
+				throw new BusinessException("no stored document " + pk_doc);
+			}
+			String path = norm(parentPath + "/" + doc.getName());
+			checkNew(path);
+			NCFileVO vo = newVO(path, creator);
+			vo.setIsdoc(true);
+			vo.setPk_doc(pk_doc);
+			vo.setFileLen(doc.getFileLen());
+			vo.setFiletype(doc.getFiletype());
+			insert(vo);
+			return new NCFileNode(vo);
+		});
 	}
 
 	public boolean insertURLFileVO(NCFileVO vo) throws BusinessException {
-		synchronized (FileStoreService.class) {
-			try {
-				vo.setPath(norm(vo.getFullPath()));
-				checkNew(vo.getFullPath());
-				vo.setPk(UUID.randomUUID().toString());
-				insert(vo);
-				return true;
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
-			}
-		}
+		return locked(() -> {
+			vo.setPath(norm(vo.getFullPath()));
+			checkNew(vo.getFullPath());
+			vo.setPk(UUID.randomUUID().toString());
+			insert(vo);
+			return true;
+		});
 	}
 
 	public boolean updateFileAttribute(NCFileVO vo, String oldPath) throws BusinessException {
 		String from = norm(oldPath);
 		String to = norm(vo.getFullPath());
-		synchronized (FileStoreService.class) {
-			try {
-				NCFileVO old = find(from);
-				if (old == null) {
-					throw new BusinessException("nothing at " + oldPath);
-				}
-				if (!to.equals(from)) {
-					checkNew(to);
-				}
-				update("update fs_entry set path = ?, filedesc = ?, modifier = ?, modifytime = ? where pk = ?", to, vo.getFiledesc(),
-						vo.getModifier(), vo.getModifytime(), old.getPk());
-				return true;
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
+		return locked(() -> {
+			NCFileVO old = find(from);
+			if (old == null) {
+				throw new BusinessException("nothing at " + oldPath);
 			}
-		}
+			if (!to.equals(from)) {
+				checkNew(to);
+			}
+			update("update fs_entry set path = ?, filedesc = ?, modifier = ?, modifytime = ? where pk = ?", to, vo.getFiledesc(),
+					vo.getModifier(), vo.getModifytime(), old.getPk());
+			return true;
+		});
 	}
 
 	public void updateBrowseTimes(String path) throws BusinessException {
-		synchronized (FileStoreService.class) {
-			try {
-				if (find(norm(path)) == null) {
-					throw new BusinessException("nothing at " + path);
-				}
-				update("update fs_entry set scantimes = scantimes + 1 where path = ? and scantimes < ?", norm(path), Integer.MAX_VALUE);
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
+		locked(() -> {
+			if (find(norm(path)) == null) {
+				throw new BusinessException("nothing at " + path);
 			}
-		}
+			update("update fs_entry set scantimes = scantimes + 1 where path = ? and scantimes < ?", norm(path), Integer.MAX_VALUE);
+			return null;
+		});
 	}
 
 	/**
@@ -244,44 +214,35 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 			throw new BusinessException("not a file name: " + fileName);
 		}
 		byte[] bytes = in.readAllBytes();
-		synchronized (FileStoreService.class) {
-			try {
-				String path = norm(parentPath + "/" + fileName);
-				checkNew(path);
-				NCFileVO vo = newVO(path, creator);
-				vo.setFileLen(bytes.length);
-				vo.setIsdoc(true);
-				vo.setPk_doc(UUID.randomUUID().toString());
-				vo.setFiletype(FileTypeConst.getFileTypeByFileName(fileName));
-				try (PreparedStatement ps = db().prepareStatement("insert into fs_doc (pk_doc, content) values (?, ?)")) {
-					ps.setString(1, vo.getPk_doc());
-					ps.setBytes(2, bytes);
-					ps.executeUpdate();
-				}
-				insert(vo);
-				return new NCFileNode(vo);
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
+		return locked(() -> {
+			String path = norm(parentPath + "/" + fileName);
+			checkNew(path);
+			NCFileVO vo = newVO(path, creator);
+			vo.setFileLen(bytes.length);
+			vo.setIsdoc(true);
+			vo.setPk_doc(UUID.randomUUID().toString());
+			vo.setFiletype(FileTypeConst.getFileTypeByFileName(fileName));
+			try (PreparedStatement ps = db().prepareStatement("insert into fs_doc (pk_doc, content) values (?, ?)")) {
+				ps.setString(1, vo.getPk_doc());
+				ps.setBytes(2, bytes);
+				ps.executeUpdate();
 			}
-		}
+			insert(vo);
+			return new NCFileNode(vo);
+		});
 	}
 
 	/**
 	 * Writes the stored bytes of the file at the path.
 	 */
 	public static void download(String fullpath, OutputStream out) throws BusinessException, IOException {
-		byte[] bytes;
-		synchronized (FileStoreService.class) {
-			try {
-				NCFileVO vo = find(norm(fullpath));
-				if (vo == null || !vo.isDoc()) {
-					throw new BusinessException("no stored file at " + fullpath);
-				}
-				bytes = content("select content from fs_doc where pk_doc = ?", vo.getPk_doc());
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
+		byte[] bytes = locked(() -> {
+			NCFileVO vo = find(norm(fullpath));
+			if (vo == null || !vo.isDoc()) {
+				throw new BusinessException("no stored file at " + fullpath);
 			}
-		}
+			return content("select content from fs_doc where pk_doc = ?", vo.getPk_doc());
+		});
 		if (bytes == null) {
 			throw new BusinessException("no stored file at " + fullpath);
 		}
@@ -292,13 +253,9 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 	 * The stored bytes of the entry with that pk, or null when it has none.
 	 */
 	public static byte[] contentByPk(String pk) throws BusinessException {
-		synchronized (FileStoreService.class) {
-			try {
-				return content("select d.content from fs_entry e join fs_doc d on d.pk_doc = e.pk_doc where e.pk = ? and e.isdoc", pk);
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
-			}
-		}
+		return locked(() -> {
+			return content("select d.content from fs_entry e join fs_doc d on d.pk_doc = e.pk_doc where e.pk = ? and e.isdoc", pk);
+		});
 	}
 
 	/**
@@ -306,16 +263,28 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 	 */
 	public static Map<String, String> documents() throws BusinessException {
 		Map<String, String> docs = new LinkedHashMap<String, String>();
+		locked(() -> {
+			for (NCFileVO vo : select("select " + COLUMNS + " from fs_entry where isdoc order by ctime")) {
+				docs.putIfAbsent(vo.getPk_doc(), vo.getName());
+			}
+			return null;
+		});
+		return docs;
+	}
+
+	/** The work of one call, holding the store for its duration; an SQL failure is a BusinessException. */
+	private interface Work<T> {
+		T run() throws SQLException, BusinessException;
+	}
+
+	private static <T> T locked(Work<T> work) throws BusinessException {
 		synchronized (FileStoreService.class) {
 			try {
-				for (NCFileVO vo : select("select " + COLUMNS + " from fs_entry where isdoc order by ctime")) {
-					docs.putIfAbsent(vo.getPk_doc(), vo.getName());
-				}
+				return work.run();
 			} catch (SQLException e) {
 				throw new BusinessException(e.getMessage(), e);
 			}
 		}
-		return docs;
 	}
 
 	private static String norm(String path) {

@@ -24,10 +24,7 @@ public class UIRefPane extends JPanel {
 
 	/** The picker's settings; data power filters nothing here. */
 	public static class RefModel {
-		private boolean useDataPower = true;
-
 		public void setUseDataPower(boolean useDataPower) {
-			this.useDataPower = useDataPower;
 		}
 	}
 
