@@ -1088,6 +1088,11 @@ public class TestFileContentPanel extends JPanel {
 						Collection<NCFileVO> c = getTreenodefilecacheMap().get(oldPath);
 						getTreenodefilecacheMap().remove(oldPath);
 						getTreenodefilecacheMap().put(newPath, c);
+						if (c != null) {
+							for (NCFileVO f : c) {
+								f.setPath(newPath + "/" + f.getName());
+							}
+						}
 					}
 				} catch (BusinessException e) {
 					Logger.error(e);
@@ -1272,7 +1277,8 @@ public class TestFileContentPanel extends JPanel {
 	/**
 	 * Runs on every selection change, including selections made in code such as setSelectionPaths
 	 * in showPopupMenu and setSelectionPath in createfolder. It returns at once when the selection
-	 * is empty. Delete and rename are disabled for root and enabled for other folders. Then the
+	 * is empty. Delete and rename are disabled for root and follow deleteenable and renameenable
+	 * for other folders. Then the
 	 * right side is rebuilt for PAGE_STATE, and each image view gets a fresh ScaleSlider.
 	 */
 	private void refreshUIbyClickTree() {
@@ -1284,8 +1290,8 @@ public class TestFileContentPanel extends JPanel {
 			getDelfolderaction().setEnabled(false);
 			getRenamefolderaction().setEnabled(false);
 		} else {
-			getDelfolderaction().setEnabled(true);
-			getRenamefolderaction().setEnabled(true);
+			getDelfolderaction().setEnabled(deleteenable);
+			getRenamefolderaction().setEnabled(renameenable);
 		}
 		if (PAGE_STATE == BROWSELISTTABLE_STATE)
 			TestFileBrowseCreatePane.createListBrowsePane(this);

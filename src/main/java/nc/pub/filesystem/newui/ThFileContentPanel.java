@@ -1149,7 +1149,8 @@ public class ThFileContentPanel extends JPanel{
          * oldValue therefore puts the old name back after the node was renamed provisionally. The
          * server rename runs only when the trimmed name contains no slash or backslash, is not
          * empty, and changes the full path. On success the cache entry moves from the old path to
-         * the new path. A refusal or a BusinessException keeps the old name.
+         * the new path, and its files take the new folder path. A refusal or a BusinessException
+         * keeps the old name.
          */
         public Object getCellEditorValue() {
             Object value = super.getCellEditorValue();
@@ -1199,6 +1200,11 @@ public class ThFileContentPanel extends JPanel{
 							Collection<NCFileVO> c = getTreenodefilecacheMap().get(oldPath);
 							getTreenodefilecacheMap().remove(oldPath);
 							getTreenodefilecacheMap().put(newPath, c);
+							if(c!=null){
+								for(NCFileVO f : c){
+									f.setPath(newPath+"/"+f.getName());
+								}
+							}
 						}
 					}
 				} catch (BusinessException e) {
@@ -1432,9 +1438,8 @@ public class ThFileContentPanel extends JPanel{
 
 	
 	/**
-	 * Records the selected folder and enables delete and rename for every folder except the root.
-	 * This runs on every selection, so it overrides any state set earlier through
-	 * setDeleteNodeEnable or setRenameNodeEnable. It then rebuilds the content for the current
+	 * Records the selected folder; delete and rename stay off for the root and, for other folders,
+	 * follow setDeleteNodeEnable and setRenameNodeEnable. It then rebuilds the content for the current
 	 * PAGE_STATE; the two slider views get a new ScaleSlider on each call.
 	 */
 	private void refreshUIbyClickTree() {
@@ -1446,8 +1451,8 @@ public class ThFileContentPanel extends JPanel{
 			getDelfolderaction().setEnabled(false);
 			getRenamefolderaction().setEnabled(false);
 		}else{
-			getDelfolderaction().setEnabled(true);
-			getRenamefolderaction().setEnabled(true);
+			getDelfolderaction().setEnabled(deleteenable);
+			getRenamefolderaction().setEnabled(renameenable);
 		}
 		if(PAGE_STATE==BROWSELISTTABLE_STATE ){
 			ThFileBrowseCreatePane.createListBrowsePane(this);
@@ -2309,8 +2314,7 @@ public class ThFileContentPanel extends JPanel{
 	
 	/**
 	 * Besides the two folder actions, the flag also controls the delete buttons on file rows from
-	 * the next repaint. A later tree selection re-enables the folder actions for any non-root
-	 * folder.
+	 * the next repaint. A later tree selection keeps the folder actions to this flag.
 	 */
 	public void setDeleteNodeEnable(boolean validButton) {
 		this.getDelfolderaction().setEnabled(validButton);
@@ -2331,7 +2335,7 @@ public class ThFileContentPanel extends JPanel{
 	}	
 	/**
 	 * Also changes the tree's editable flag, which stops in-place editing from both the toolbar
-	 * and the popup menu. A later tree selection still re-enables the rename actions themselves.
+	 * and the popup menu. A later tree selection keeps the rename actions to this flag.
 	 */
 	public void setRenameNodeEnable(boolean validButton) {
 		this.renameenable = validButton;

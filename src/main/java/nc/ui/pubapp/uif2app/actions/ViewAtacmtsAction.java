@@ -1,8 +1,9 @@
 /*
  * Opens a modal file-management dialog for the selected invoice's attachment directory. The
- * directory is read from vdef17 on the invoice's head VO, and nothing is generated or written
- * back. The same user- and node-based permission mapping as the upload action enables the dialog's
- * controls. The model is kept in this class's own field, and doAction reads it from there.
+ * directory is read from vdef17 on the invoice's head VO, and none is generated; an upload in the
+ * dialog writes vmemo back to the card through the editor passed on. The same user- and
+ * node-based permission mapping as the upload action enables the dialog's controls. The model is
+ * kept in this class's own field, and doAction reads it from there.
  */
 package nc.ui.pubapp.uif2app.actions;
 
