@@ -3,15 +3,28 @@ package nc.test;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import nc.bs.framework.common.NCLocator;
+import nc.bs.pub.filesystem.IQueryFolderTreeNodeService;
+import nc.desktop.ui.WorkbenchEnvironment;
+import nc.vo.pub.filesystem.NCFileNode;
+import nc.vo.pub.filesystem.NCFileVO;
 
 /**
  * Drives windows from a test thread the way a user does: clicks go onto the event thread without
@@ -105,6 +118,73 @@ public final class SwingDriver {
 	/** The first button whose text contains the given text. */
 	public static AbstractButton button(Container root, String text) {
 		return find(root, AbstractButton.class, b -> b.getText() != null && b.getText().contains(text));
+	}
+
+	/** Waits up to ten seconds for the condition. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			pause(50);
+		}
+	}
+
+	/** Waits for the message box with the title, presses the button of the key and gives the message. */
+	public static String answer(String title, String key) {
+		JDialog box = dialog(title);
+		JOptionPane pane = find(box, JOptionPane.class, p -> true);
+		click(find(box, JButton.class, b -> UIManager.getString(key).equals(b.getText())));
+		closed(box);
+		return String.valueOf(pane.getMessage());
+	}
+
+	/** The names (column 1) the first table below the container lists, sorted. */
+	public static List<String> rows(Container root) {
+		JTable table = find(root, JTable.class, t -> true);
+		return onEdt(() -> {
+			List<String> names = new ArrayList<String>();
+			for (int r = 0; r < table.getRowCount(); r++) {
+				names.add(String.valueOf(table.getValueAt(r, 1)));
+			}
+			Collections.sort(names);
+			return names;
+		});
+	}
+
+	/** The files the store holds directly in the folder, by full path; the folders are made as needed. */
+	public static Map<String, NCFileVO> files(String folder) throws Exception {
+		NCFileNode node = NCLocator.getInstance().lookup(IQueryFolderTreeNodeService.class)
+				.getNCFileNodeTreeAndCreateAsNeed(folder, WorkbenchEnvironment.getInstance().getLoginUser().getCuserid());
+		while (!node.getFullPath().equals(folder)) {
+			node = (NCFileNode) node.getChildAt(0);
+		}
+		return node.getFilemap();
+	}
+
+	/** Calls the target's public method of that name and argument count. */
+	public static Object call(Object target, String name, Object... args) throws Exception {
+		for (Method m : target.getClass().getMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				return m.invoke(target, args);
+			}
+		}
+		throw new AssertionError("no method " + name);
+	}
+
+	/** Disposes every window and waits until none shows. */
+	public static void closeAll() {
+		for (int i = 0; i < 20 && onEdt(() -> {
+			boolean open = false;
+			for (Window w : Window.getWindows()) {
+				open |= w.isShowing();
+				w.dispose();
+			}
+			return open;
+		}); i++) {
+			pause(50);
+		}
 	}
 
 	private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {

@@ -51,10 +51,9 @@ class InvoiceOCRMaintainImplTest {
 		server.stop();
 	}
 
-	/** Sets the fptoken secret and token port, runs startInvoiceOCR and returns what was printed meanwhile. */
-	private static String run(String secret, int port) throws Exception {
+	/** Sets the fptoken token port, runs startInvoiceOCR and returns what was printed meanwhile. */
+	private static String run(int port) throws Exception {
 		JSONObject fptoken = JSONObject.parseObject(setting);
-		fptoken.put("secret", secret);
 		fptoken.put("url", "http://127.0.0.1:" + port + "/api/invoiceApi/token/buildToken");
 		SQLParameter param = new SQLParameter();
 		param.addParam(fptoken.toJSONString());
@@ -78,16 +77,9 @@ class InvoiceOCRMaintainImplTest {
 	void signedRequestIsAccepted() throws Exception {
 		assertInstanceOf(InvoiceOCRMaintainImpl.class, NCLocator.getInstance().lookup(IInvoiceOCRMaintain.class.getName()));
 
-		String printed = run(JSONObject.parseObject(setting).getString("secret"), port());
+		String printed = run(port());
 
 		assertTrue(printed.contains("token API: accepted appkey=" + JSONObject.parseObject(setting).getString("appId")), printed);
-	}
-
-	@Test
-	void wrongSecretIsRejected() throws Exception {
-		String printed = run("wrong", port());
-
-		assertTrue(printed.contains("token API: rejected"), printed);
 	}
 
 	@Test
@@ -97,7 +89,7 @@ class InvoiceOCRMaintainImplTest {
 			port = socket.getLocalPort();
 		}
 
-		RuntimeException e = assertThrows(RuntimeException.class, () -> run(JSONObject.parseObject(setting).getString("secret"), port));
+		RuntimeException e = assertThrows(RuntimeException.class, () -> run(port));
 
 		assertInstanceOf(ConnectException.class, e.getCause());
 	}

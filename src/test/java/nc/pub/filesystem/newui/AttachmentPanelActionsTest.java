@@ -1,13 +1,17 @@
 package nc.pub.filesystem.newui;
 
 import static nc.test.SwingDriver.all;
+import static nc.test.SwingDriver.answer;
 import static nc.test.SwingDriver.button;
+import static nc.test.SwingDriver.call;
 import static nc.test.SwingDriver.click;
 import static nc.test.SwingDriver.closed;
 import static nc.test.SwingDriver.dialog;
+import static nc.test.SwingDriver.files;
 import static nc.test.SwingDriver.find;
 import static nc.test.SwingDriver.later;
-import static nc.test.SwingDriver.pause;
+import static nc.test.SwingDriver.rows;
+import static nc.test.SwingDriver.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -18,7 +22,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -26,7 +29,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -47,9 +49,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -87,6 +87,7 @@ import nc.vo.pub.filesystem.NCFileVO;
 @Timeout(120)
 class AttachmentPanelActionsTest {
 
+	private static final String OK = "OptionPane.okButtonText";
 	private static final Set<String> IMAGES = Set.of("p1.png", "p2.png", "p3.png", "p4.png", "p5.png", "p6.png");
 
 	@TempDir
@@ -112,12 +113,8 @@ class AttachmentPanelActionsTest {
 	}
 
 	@AfterEach
-	void closeAll() throws Exception {
-		edt(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
+	void closeAll() {
+		SwingDriver.closeAll();
 	}
 
 	@ParameterizedTest
@@ -126,7 +123,7 @@ class AttachmentPanelActionsTest {
 		open(s, "inv/docs");
 		UIDialog move = moveDialog("/imgs");
 		closed(move);
-		assertEquals(List.of(), rows());
+		assertEquals(List.of(), rows(panel));
 		assertTrue(files("inv/imgs").containsKey("inv/imgs/x.txt"));
 		assertEquals(Set.of(), files("inv/docs").keySet());
 	}
@@ -141,8 +138,8 @@ class AttachmentPanelActionsTest {
 		JDialog picker = dialog("UploadRefAction-0001");
 		JList<?> list = find(picker, JList.class, l -> true);
 		edt(() -> list.setSelectedValue(pkdoc, true));
-		click(button(picker, UIManager.getString("OptionPane.okButtonText")));
-		waitFor(() -> rows().contains("x.txt"));
+		click(button(picker, UIManager.getString(OK)));
+		waitFor(() -> rows(panel).contains("x.txt"));
 		NCFileVO ref = files("inv/imgs").get("inv/imgs/x.txt");
 		assertEquals(pkdoc, ref.getPk_doc());
 		assertTrue(ref.isDoc());
@@ -155,7 +152,7 @@ class AttachmentPanelActionsTest {
 		JDialog dlg = urlDialog();
 		save(dlg, "site", "http://127.0.0.1/a");
 		closed(dlg);
-		assertEquals(List.of("x.txt", "site"), rows());
+		assertEquals(List.of("site", "x.txt"), rows(panel));
 		NCFileVO url = files("inv/docs").get("inv/docs/site");
 		assertEquals("URL", url.getFiletype());
 		assertEquals("http://127.0.0.1/a", url.getPk_doc());
@@ -183,7 +180,7 @@ class AttachmentPanelActionsTest {
 		});
 		Action paste = ui(() -> (Action) make("PasteAttachAction"));
 		edt(() -> paste.actionPerformed(null));
-		assertEquals(List.of("x.txt", "a.txt", "b.csv"), rows());
+		assertEquals(List.of("a.txt", "b.csv", "x.txt"), rows(panel));
 		assertEquals(Set.of("inv/docs/x.txt", "inv/docs/a.txt", "inv/docs/b.csv"), files("inv/docs").keySet());
 	}
 
@@ -251,7 +248,7 @@ class AttachmentPanelActionsTest {
 		edt(() -> ((Action) call(panel, "getScanattachaction")).actionPerformed(null));
 		assertEquals(0, panel.getClass().getField("PAGE_STATE").getInt(panel));
 		assertSame(call(panel, "getJstablepanel"), shown());
-		assertEquals(IMAGES, new HashSet<String>(rows()));
+		assertEquals(IMAGES, new HashSet<String>(rows(panel)));
 		view(3, "inv/imgs");
 		noImagesClears(3);
 	}
@@ -279,7 +276,7 @@ class AttachmentPanelActionsTest {
 	void moveDialogRefusesTheFilesOwnFolder(String s) throws Exception {
 		open(s, "inv/docs");
 		UIDialog move = moveDialog("/docs");
-		assertEquals("FileMoveDialog-0002", message("UploadURLAction-0005"));
+		assertEquals("FileMoveDialog-0002", answer("UploadURLAction-0005", OK));
 		assertTrue(ui(move::isShowing));
 		click(find(move, ButtonPanel.class, b -> true).getBtnCancel());
 		closed(move);
@@ -292,11 +289,11 @@ class AttachmentPanelActionsTest {
 		open(s, "inv/docs");
 		JDialog dlg = urlDialog();
 		save(dlg, " ", "http://127.0.0.1/a");
-		assertEquals("UploadURLAction-0006", message("UploadURLAction-0005"));
+		assertEquals("UploadURLAction-0006", answer("UploadURLAction-0005", OK));
 		save(dlg, "site", " ");
-		assertEquals("UploadURLAction-0007", message("UploadURLAction-0005"));
+		assertEquals("UploadURLAction-0007", answer("UploadURLAction-0005", OK));
 		save(dlg, "site", "example");
-		assertEquals("UploadURLAction-0008", message("UploadURLAction-0005"));
+		assertEquals("UploadURLAction-0008", answer("UploadURLAction-0005", OK));
 		assertTrue(ui(dlg::isShowing));
 		click(button(dlg, "UploadURLAction-0004"));
 		closed(dlg);
@@ -310,7 +307,7 @@ class AttachmentPanelActionsTest {
 		clipboard(new StringSelection("just text"));
 		Action paste = ui(() -> (Action) make("PasteAttachAction"));
 		later(() -> paste.actionPerformed(null));
-		assertEquals("PasteAttachAction-0002", message("PasteAttachAction-0001"));
+		assertEquals("PasteAttachAction-0002", answer("PasteAttachAction-0001", OK));
 		assertEquals(Set.of("inv/docs/x.txt"), files("inv/docs").keySet());
 	}
 
@@ -335,15 +332,6 @@ class AttachmentPanelActionsTest {
 	/** A new instance of the set's class of that name, built with the panel. */
 	private Object make(String name) throws Exception {
 		return Class.forName(getClass().getPackageName() + "." + set + name).getConstructor(panel.getClass()).newInstance(panel);
-	}
-
-	private static Object call(Object target, String name, Object... args) throws Exception {
-		for (Method m : target.getClass().getMethods()) {
-			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				return m.invoke(target, args);
-			}
-		}
-		throw new AssertionError("no method " + name);
 	}
 
 	private void select(String path) throws Exception {
@@ -394,19 +382,8 @@ class AttachmentPanelActionsTest {
 		String root = ui(() -> ((NCFileNode) ((JTree) call(panel, "getPatchTree")).getModel().getRoot()).getFullPath());
 		select(root);
 		List<String> seen = new ArrayList<String>(List.of(root));
-		seen.addAll(rows());
+		seen.addAll(rows(panel));
 		return seen;
-	}
-
-	private List<String> rows() throws Exception {
-		return ui(() -> {
-			JTable table = (JTable) call(panel, "getPatchInfoTable");
-			List<String> names = new ArrayList<String>();
-			for (int r = 0; r < table.getRowCount(); r++) {
-				names.add(String.valueOf(table.getValueAt(r, 1)));
-			}
-			return names;
-		});
 	}
 
 	/** Opens the move dialog on the selected row, picks the folder ending so and presses OK. */
@@ -439,16 +416,6 @@ class AttachmentPanelActionsTest {
 			fields.get(1).setText(url);
 		});
 		click(button(dlg, "UploadURLAction-0003"));
-	}
-
-	/** Waits for the message box with the title, answers its message and closes it. */
-	private static String message(String title) throws Exception {
-		JDialog box = dialog(title);
-		JOptionPane pane = find(box, JOptionPane.class, p -> true);
-		String text = ui(() -> String.valueOf(pane.getMessage()));
-		edt(box::dispose);
-		closed(box);
-		return text;
 	}
 
 	private static void clipboard(Transferable contents) throws Exception {
@@ -489,14 +456,6 @@ class AttachmentPanelActionsTest {
 		});
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			pause(50);
-		}
-	}
-
 	private static String user() {
 		return WorkbenchEnvironment.getInstance().getLoginUser().getCuserid();
 	}
@@ -510,12 +469,4 @@ class AttachmentPanelActionsTest {
 		FileManageServletClient.uploadFile("default", folder, name, new ByteArrayInputStream(bytes), user(), bytes.length);
 	}
 
-	/** The files stored directly in the folder, by full path. */
-	private static Map<String, NCFileVO> files(String folder) throws Exception {
-		NCFileNode node = tree(folder);
-		while (!node.getFullPath().equals(folder)) {
-			node = (NCFileNode) node.getChildAt(0);
-		}
-		return node.getFilemap();
-	}
 }

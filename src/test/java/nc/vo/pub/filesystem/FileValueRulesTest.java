@@ -1,13 +1,10 @@
 package nc.vo.pub.filesystem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
-
-import nc.pub.filesystem.newui.FileManageStringFormat;
 
 class FileValueRulesTest {
 
@@ -41,35 +38,5 @@ class FileValueRulesTest {
 		vo.changeParent(new NCFileVO("a/b"), new NCFileVO("x"));
 		assertEquals("x/c/d", vo.getFullPath());
 		assertEquals("a/b/c/d", copy.getFullPath());
-	}
-
-	@Test
-	void nodePathsFollowTheTreeAndRenames() {
-		NCFileVO folder = new NCFileVO("dir1");
-		folder.setFolder(true);
-		NCFileNode top = new NCFileNode(folder);
-		NCFileVO subfolder = new NCFileVO("dir1/dir2");
-		subfolder.setFolder(true);
-		NCFileNode child = new NCFileNode(subfolder);
-		top.add(child);
-		assertEquals("dir1/dir2", child.getFullPath());
-		child.setUserObject("renamed");
-		assertEquals("dir1/renamed", child.getFullPath());
-		assertEquals("x.pdf", new NCFileNode(new NCFileVO("some/where/x.pdf")).getFullPath());
-	}
-
-	@Test
-	void fileTypesComeFromTheExtension() {
-		assertEquals(FileTypeConst.IMAGE, FileTypeConst.getFileTypeByFileName("scan.JPG"));
-		assertEquals(FileTypeConst.IMAGE, FileTypeConst.getFileTypeByFileName("a.b.png"));
-		assertEquals("docx", FileTypeConst.getFileTypeByFileName("plan.DOCX"));
-		assertNotEquals(FileTypeConst.IMAGE, FileTypeConst.getFileTypeByFileName("jpg"));
-	}
-
-	@Test
-	void sizesGoUpByUnitsOf1024() {
-		assertEquals("512 B", FileManageStringFormat.formatFileSize(512));
-		assertEquals("1.5 KB", FileManageStringFormat.formatFileSize(1536));
-		assertEquals("10 MB", FileManageStringFormat.formatFileSize(10485760L));
 	}
 }

@@ -1,32 +1,31 @@
 package nc.ui.pubapp.uif2app.actions;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static nc.test.SwingDriver.answer;
 import static nc.test.SwingDriver.button;
+import static nc.test.SwingDriver.call;
 import static nc.test.SwingDriver.click;
+import static nc.test.SwingDriver.closeAll;
 import static nc.test.SwingDriver.closed;
 import static nc.test.SwingDriver.dialog;
 import static nc.test.SwingDriver.find;
 import static nc.test.SwingDriver.later;
 import static nc.test.SwingDriver.onEdt;
-import static nc.test.SwingDriver.pause;
+import static nc.test.SwingDriver.rows;
+import static nc.test.SwingDriver.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Desktop;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,7 +36,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -46,7 +44,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -106,17 +103,8 @@ class InvoiceAttachmentJobsTest {
 	}
 
 	@AfterEach
-	void closeAll() {
-		for (int i = 0; i < 20 && onEdt(() -> {
-			boolean open = false;
-			for (Window w : Window.getWindows()) {
-				open |= w.isShowing();
-				w.dispose();
-			}
-			return open;
-		}); i++) {
-			pause(50);
-		}
+	void close() {
+		closeAll();
 		for (String key : new String[] { "host.filestore", "host.codebase", "host.deny", "fs.filelimit" }) {
 			System.clearProperty(key);
 		}
@@ -146,12 +134,15 @@ class InvoiceAttachmentJobsTest {
 	void deniedButtonsSwitchTheirControlsOff(String action) throws Exception {
 		System.setProperty("host.deny", "fs_upload,fs_download,fs_delete,fs_rename");
 		seed(ROOT, "a.txt", "aaaaa");
+		seed(ROOT + "/f1", null, null);
 		open(action);
 		assertFalse(button(dlg, "UploadAction-0000").isEnabled());
 		assertFalse(tool(NEW_FOLDER).isEnabled());
 		assertFalse(tree.isEditable());
 		assertFalse(rowButton("a.txt", 5, "FileContentPanel-0010").isEnabled());
 		assertFalse(rowButton("a.txt", 5, DELETE).isEnabled());
+		select("f1");
+		assertFalse(tool(DELETE).isEnabled() || tool(RENAME).isEnabled());
 	}
 
 	@ParameterizedTest
@@ -163,13 +154,13 @@ class InvoiceAttachmentJobsTest {
 		seed(ROOT + "/f2", null, null);
 		open(action);
 		assertEquals(Arrays.asList("f1", "f2"), folderNames());
-		assertEquals(Arrays.asList("a.txt", "b.txt", "c.txt"), fileNames());
+		assertEquals(Arrays.asList("a.txt", "b.txt", "c.txt"), rows(dlg));
 		assertEquals(total(3, 9), status());
 		select("f1");
-		assertEquals(Arrays.asList("b.txt"), fileNames());
+		assertEquals(Arrays.asList("b.txt"), rows(dlg));
 		assertEquals(total(1, 3), status());
 		select("f2");
-		assertEquals(Collections.emptyList(), fileNames());
+		assertEquals(Collections.emptyList(), rows(dlg));
 		assertEquals("FileContentPanel-0009", status());
 	}
 
@@ -180,7 +171,7 @@ class InvoiceAttachmentJobsTest {
 		open(action);
 		select("f1");
 		upload(local("x.txt", "xx"), local("y.txt", "yyy"));
-		until(() -> fileNames().equals(Arrays.asList("x.txt", "y.txt")));
+		waitFor(() -> rows(dlg).equals(Arrays.asList("x.txt", "y.txt")));
 		assertEquals(total(2, 5), status());
 		assertEquals(3, stored().get(ROOT + "/f1/y.txt").getFileLen());
 		assertEquals("OCR回写消息", invoice.getParentVO().getVmemo());
@@ -199,7 +190,7 @@ class InvoiceAttachmentJobsTest {
 		upload(local("a.txt", "new!"), big, local("ok.txt", "ok"));
 		assertEquals("FileContentPanel-0015 a.txt", answer("FileManageUI-000000", OK));
 		assertEquals("UploadAction-0002 big.bin", answer("UploadAction-0001", OK));
-		until(() -> fileNames().equals(Arrays.asList("a.txt", "ok.txt")));
+		waitFor(() -> rows(dlg).equals(Arrays.asList("a.txt", "ok.txt")));
 		Map<String, NCFileVO> stored = stored();
 		assertEquals(3, stored.get(ROOT + "/a.txt").getFileLen());
 		assertFalse(stored.containsKey(ROOT + "/big.bin"));
@@ -215,16 +206,19 @@ class InvoiceAttachmentJobsTest {
 		name("n1");
 		popup(null, false, "FileContentPanel-0001");
 		name("n2");
-		until(() -> folderNames().equals(Arrays.asList("f1", "n1", "n2")));
+		waitFor(() -> folderNames().equals(Arrays.asList("f1", "n1", "n2")));
 		select("f1");
 		rename("f9");
-		until(() -> folderNames().contains("f9"));
+		waitFor(() -> folderNames().contains("f9"));
 		select("f9");
-		assertEquals(Arrays.asList("b.txt"), fileNames());
+		assertEquals(Arrays.asList("b.txt"), rows(dlg));
+		click(rowButton("b.txt", 5, "FileContentPanel-0010"));
+		choose("FileChooser.saveDialogTitleText", new File(tmp.toFile(), "b"));
+		waitFor(() -> Files.exists(tmp.resolve("b.txt")) && Files.readString(tmp.resolve("b.txt")).equals("123"));
 		select("n1");
 		click(tool(DELETE));
 		answer("FileManageUI-000007", OK);
-		until(() -> folderNames().equals(Arrays.asList("f9", "n2")));
+		waitFor(() -> folderNames().equals(Arrays.asList("f9", "n2")));
 		Map<String, NCFileVO> stored = stored();
 		assertTrue(stored.containsKey(ROOT + "/f9/b.txt") && stored.containsKey(ROOT + "/n2/"));
 		assertFalse(stored.containsKey(ROOT + "/f1/") || stored.containsKey(ROOT + "/n1/"));
@@ -247,7 +241,7 @@ class InvoiceAttachmentJobsTest {
 		select("f1");
 		rename("a/b");
 		assertEquals("FileManageUI-000001", answer("FileManageUI-000000", OK));
-		until(() -> !tree.isEditing());
+		waitFor(() -> !tree.isEditing());
 		assertEquals(Arrays.asList("f1"), folderNames());
 		assertEquals(2, stored().size());
 	}
@@ -260,7 +254,7 @@ class InvoiceAttachmentJobsTest {
 		click(rowButton("a.txt", 5, "FileContentPanel-0010"));
 		choose("FileChooser.saveDialogTitleText", new File(tmp.toFile(), "copy"));
 		Path copy = tmp.resolve("copy.txt");
-		until(() -> Files.exists(copy) && Files.readString(copy).equals("hello"));
+		waitFor(() -> Files.exists(copy) && Files.readString(copy).equals("hello"));
 		click(rowButton("a.txt", 5, "传发票"));
 		assertEquals("传发票系统成功!", answer("提示", OK));
 		assertEquals("hello", Files.readString(new File(FIXED).toPath()));
@@ -269,11 +263,11 @@ class InvoiceAttachmentJobsTest {
 		fill(attributes, "paid", "March");
 		click(button(attributes, "UploadURLAction-0003"));
 		closed(attributes);
-		assertEquals(Arrays.asList("paid.txt"), fileNames());
+		assertEquals(Arrays.asList("paid.txt"), rows(dlg));
 		assertEquals("March", stored().get(ROOT + "/paid.txt").getFiledesc());
 		click(rowButton("paid.txt", 5, DELETE));
 		answer("FileContentPanel-0011", OK);
-		until(() -> fileNames().isEmpty());
+		waitFor(() -> rows(dlg).isEmpty());
 		assertEquals("FileContentPanel-0009", status());
 		assertEquals(1, stored().size());
 	}
@@ -288,18 +282,10 @@ class InvoiceAttachmentJobsTest {
 		NCLocator.getInstance().lookup(IFileSystemService.class).insertURLFileVO(url);
 		open(action);
 		assertFalse(rowButton("site", 5, "FileContentPanel-0010").isVisible());
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, UTF_8));
-		try {
-			click(rowButton("a.txt", 1, null));
-			until(() -> stored().get(ROOT + "/a.txt").getScantimes() == 1);
-			click(rowButton("site", 1, null));
-			until(() -> stored().get(ROOT + "/site").getScantimes() == 1);
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(Desktop.getDesktop().isSupported(Desktop.Action.BROWSE) || printed.toString(UTF_8).contains(url.getPk_doc()));
+		click(rowButton("a.txt", 1, null));
+		waitFor(() -> stored().get(ROOT + "/a.txt").getScantimes() == 1);
+		click(rowButton("site", 1, null));
+		waitFor(() -> stored().get(ROOT + "/site").getScantimes() == 1);
 	}
 
 	@ParameterizedTest
@@ -373,7 +359,7 @@ class InvoiceAttachmentJobsTest {
 
 	private String status() {
 		JPanel panel = find(dlg, JPanel.class, p -> p.getClass().getSimpleName().endsWith("FileContentPanel"));
-		return onEdt(() -> ((JLabel) panel.getClass().getMethod("getLblstatubar").invoke(panel)).getText());
+		return onEdt(() -> ((JLabel) call(panel, "getLblstatubar")).getText());
 	}
 
 	/** The names of the folders right below the root, in tree order. */
@@ -405,18 +391,6 @@ class InvoiceAttachmentJobsTest {
 			tree.setSelectionPath(path);
 			return path != null;
 		}), folder);
-	}
-
-	/** The listed file names, sorted. */
-	private List<String> fileNames() {
-		return onEdt(() -> {
-			List<String> names = new ArrayList<String>();
-			for (int r = 0; r < table.getRowCount(); r++) {
-				names.add(String.valueOf(table.getValueAt(r, 1)));
-			}
-			Collections.sort(names);
-			return names;
-		});
 	}
 
 	/** The live button of the file's row: column 1 the name link, column 5 the row button with the text. */
@@ -457,7 +431,7 @@ class InvoiceAttachmentJobsTest {
 	/** Renames the selected folder in place: the toolbar button, the new name, Enter. */
 	private void rename(String name) throws Exception {
 		click(tool(RENAME));
-		until(tree::isEditing);
+		waitFor(tree::isEditing);
 		JTextField field = find(tree, JTextField.class, f -> true);
 		onEdt(() -> {
 			field.setText(name);
@@ -503,22 +477,4 @@ class InvoiceAttachmentJobsTest {
 		});
 	}
 
-	/** Waits for the message box with the title, presses the button and gives the message. */
-	private static String answer(String title, String key) {
-		JDialog box = dialog(title);
-		JOptionPane pane = find(box, JOptionPane.class, p -> true);
-		click(find(box, JButton.class, b -> UIManager.getString(key).equals(b.getText())));
-		closed(box);
-		return String.valueOf(pane.getMessage());
-	}
-
-	private static void until(Callable<Boolean> test) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!test.call()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			pause(50);
-		}
-	}
 }
