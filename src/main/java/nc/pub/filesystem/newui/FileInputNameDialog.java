@@ -4,8 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.BorderFactory;
-
 import nc.pub.billcode.ui.ButtonPanel;
 import nc.ui.ml.NCLangRes;
 import nc.ui.pub.beans.UIDialog;
@@ -23,15 +21,12 @@ public class FileInputNameDialog extends UIDialog {
 	public FileInputNameDialog() {
 		setTitle(NCLangRes.getInstance().getStrByID("sftemp", "FileInputNameDialog-0000"));
 		txtname.setColumns(24);
-		txtname.setShowMustInputHint(true);
 		ButtonPanel btnpanel = new ButtonPanel();
-		ActionListener ok = new ActionListener() {
+		btnpanel.getBtnOK().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				closeOK();
 			}
-		};
-		txtname.addActionListener(ok);
-		btnpanel.getBtnOK().addActionListener(ok);
+		});
 		btnpanel.getBtnCancel().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				closeCancel();
@@ -39,7 +34,6 @@ public class FileInputNameDialog extends UIDialog {
 		});
 		getContentPane().add(txtname, BorderLayout.CENTER);
 		getContentPane().add(btnpanel, BorderLayout.SOUTH);
-		txtname.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10), txtname.getBorder()));
 		pack();
 	}
 

@@ -74,7 +74,9 @@ public class TestFileBrowseGPYPotoDialog extends UIDialog {
 		}
 		String dsName = WorkbenchEnvironment.getInstance().getLoginBusiCenter().getDataSourceName();
 		String creator = WorkbenchEnvironment.getInstance().getLoginUser().getCuserid();
-		try (FileInputStream input = new FileInputStream(file)) {
+		FileInputStream input = null;
+		try {
+			input = new FileInputStream(file);
 			NCFileNode newNode = FileManageServletClient.uploadFile(dsName, node.getFullPath(), file.getName(), input,
 					creator, file.length());
 			if (newNode != null) {
@@ -84,6 +86,13 @@ public class TestFileBrowseGPYPotoDialog extends UIDialog {
 			Logger.error(ex.getMessage(), ex);
 			MessageDialog.showErrorDlg(this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000000"),
 					NCLangRes.getInstance().getStrByID("sftemp", "UploadAction-0003"));
+		} finally {
+			try {
+				if (input != null) {
+					input.close();
+				}
+			} catch (Exception ex) {
+			}
 		}
 	}
 }

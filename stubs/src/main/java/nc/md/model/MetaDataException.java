@@ -6,8 +6,4 @@ import nc.vo.pub.BusinessException;
 public class MetaDataException extends BusinessException {
 
 	private static final long serialVersionUID = 1L;
-
-	public MetaDataException(String message) {
-		super(message);
-	}
 }

@@ -21,32 +21,45 @@ public class HostDatabase {
 		System.setProperty("h2.bindAddress", "127.0.0.1");
 	}
 
-	public static Connection connect() throws SQLException {
+	private static Connection connect() throws SQLException {
 		String url = "jdbc:h2:file:" + System.getProperty("host.db", "./data/host")
 				+ ";MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE;DB_CLOSE_DELAY=-1";
 		Connection conn = DriverManager.getConnection(url, "sa", "");
-		try (Statement st = conn.createStatement();
-				ResultSet rs = st.executeQuery("select count(*) from information_schema.tables where table_schema = 'PUBLIC'")) {
+		Statement st = conn.createStatement();
+		try {
+			ResultSet rs = st.executeQuery("select count(*) from information_schema.tables where table_schema = 'PUBLIC'");
 			rs.next();
 			if (rs.getInt(1) == 0) {
 				st.execute("runscript from 'classpath:/db/schema.sql'");
 				st.execute("runscript from 'classpath:/db/sample-data.sql'");
 			}
+		} finally {
+			st.close();
 		}
 		return conn;
 	}
 
 	public static Object query(String sql, SQLParameter param, ResultSetProcessor processor) throws DAOException {
-		try (Connection conn = connect(); PreparedStatement ps = prepare(conn, sql, param); ResultSet rs = ps.executeQuery()) {
-			return processor.handleResultSet(rs);
+		try {
+			Connection conn = connect();
+			try {
+				return processor.handleResultSet(prepare(conn, sql, param).executeQuery());
+			} finally {
+				conn.close();
+			}
 		} catch (SQLException e) {
 			throw new DAOException(e.getMessage(), e);
 		}
 	}
 
 	public static int update(String sql, SQLParameter param) throws DAOException {
-		try (Connection conn = connect(); PreparedStatement ps = prepare(conn, sql, param)) {
-			return ps.executeUpdate();
+		try {
+			Connection conn = connect();
+			try {
+				return prepare(conn, sql, param).executeUpdate();
+			} finally {
+				conn.close();
+			}
 		} catch (SQLException e) {
 			throw new DAOException(e.getMessage(), e);
 		}

@@ -24,8 +24,13 @@ public class TokenApiServlet extends HttpServlet {
 
 	@Override
 	public void init() {
-		try (InputStream in = getClass().getResourceAsStream("/token-api.properties")) {
-			secrets.load(in);
+		try {
+			InputStream in = getClass().getResourceAsStream("/token-api.properties");
+			try {
+				secrets.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +28,8 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 
 	private static final String COLUMNS = "pk, path, isfolder, creator, ctime, filelen, filetype, filedesc, modifier, modifytime, scantimes, isdoc, pk_doc";
 
+	/** Held by each call for its duration. */
+	private static final Object LOCK = new Object();
 	private static Connection connection;
 	private static String connectionUrl;
 
@@ -42,11 +45,14 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 			}
 			connection = DriverManager.getConnection(url);
 			connectionUrl = url;
-			try (Statement st = connection.createStatement()) {
+			Statement st = connection.createStatement();
+			try {
 				st.execute("create table if not exists fs_entry (pk varchar(36) primary key, path varchar(2000) not null unique,"
 						+ " isfolder boolean not null, creator varchar(100), ctime bigint, filelen bigint, filetype varchar(50),"
 						+ " filedesc varchar(1000), modifier varchar(100), modifytime bigint, scantimes int, isdoc boolean, pk_doc varchar(2000))");
 				st.execute("create table if not exists fs_doc (pk_doc varchar(36) primary key, content blob)");
+			} finally {
+				st.close();
 			}
 		}
 		return connection;
@@ -57,7 +63,7 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 		if (full.isEmpty()) {
 			throw new BusinessException("no folder path given");
 		}
-		return locked(() -> {
+		synchronized (LOCK) {
 			NCFileNode top = null;
 			NCFileNode node = null;
 			String prefix = "";
@@ -93,25 +99,25 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 				}
 			}
 			return top;
-		});
+		}
 	}
 
 	public NCFileNode createNewFileNode(String parentPath, String name, String creator) throws BusinessException {
 		if (name == null || name.trim().isEmpty() || name.contains("/") || name.contains("\\")) {
 			throw new BusinessException("not a folder name: " + name);
 		}
-		return locked(() -> {
+		synchronized (LOCK) {
 			String path = norm(parentPath + "/" + name);
 			checkNew(path);
 			NCFileVO vo = newVO(path, creator);
 			vo.setFolder(true);
 			insert(vo);
 			return new NCFileNode(vo);
-		});
+		}
 	}
 
 	public void deleteNCFileNodes(String[] paths) throws BusinessException {
-		locked(() -> {
+		synchronized (LOCK) {
 			for (String path : paths) {
 				if (find(norm(path)) == null) {
 					throw new BusinessException("nothing at " + path);
@@ -121,14 +127,13 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 				update("delete from fs_entry where path = ? or path like ? escape '\\'", norm(path), like(norm(path)));
 			}
 			update("delete from fs_doc where pk_doc not in (select pk_doc from fs_entry where isdoc and pk_doc is not null)");
-			return null;
-		});
+		}
 	}
 
 	public boolean rename(String oldPath, String newPath) throws BusinessException {
 		String from = norm(oldPath);
 		String to = norm(newPath);
-		return locked(() -> {
+		synchronized (LOCK) {
 			NCFileVO vo = find(from);
 			if (vo == null) {
 				throw new BusinessException("nothing at " + oldPath);
@@ -143,11 +148,11 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 				update("update fs_entry set path = ? where pk = ?", to + m.getFullPath().substring(from.length()), m.getPk());
 			}
 			return true;
-		});
+		}
 	}
 
 	public NCFileNode createRefFileNode(String parentPath, String creator, String pk_doc) throws BusinessException {
-		return locked(() -> {
+		synchronized (LOCK) {
 			NCFileVO doc = null;
 			for (NCFileVO vo : select("select " + COLUMNS + " from fs_entry where isdoc and pk_doc = ? order by ctime", pk_doc)) {
 				doc = vo;
@@ -165,23 +170,23 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 			vo.setFiletype(doc.getFiletype());
 			insert(vo);
 			return new NCFileNode(vo);
-		});
+		}
 	}
 
 	public boolean insertURLFileVO(NCFileVO vo) throws BusinessException {
-		return locked(() -> {
+		synchronized (LOCK) {
 			vo.setPath(norm(vo.getFullPath()));
 			checkNew(vo.getFullPath());
 			vo.setPk(UUID.randomUUID().toString());
 			insert(vo);
 			return true;
-		});
+		}
 	}
 
 	public boolean updateFileAttribute(NCFileVO vo, String oldPath) throws BusinessException {
 		String from = norm(oldPath);
 		String to = norm(vo.getFullPath());
-		return locked(() -> {
+		synchronized (LOCK) {
 			NCFileVO old = find(from);
 			if (old == null) {
 				throw new BusinessException("nothing at " + oldPath);
@@ -192,17 +197,16 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 			update("update fs_entry set path = ?, filedesc = ?, modifier = ?, modifytime = ? where pk = ?", to, vo.getFiledesc(),
 					vo.getModifier(), vo.getModifytime(), old.getPk());
 			return true;
-		});
+		}
 	}
 
 	public void updateBrowseTimes(String path) throws BusinessException {
-		locked(() -> {
+		synchronized (LOCK) {
 			if (find(norm(path)) == null) {
 				throw new BusinessException("nothing at " + path);
 			}
 			update("update fs_entry set scantimes = scantimes + 1 where path = ? and scantimes < ?", norm(path), Integer.MAX_VALUE);
-			return null;
-		});
+		}
 	}
 
 	/**
@@ -214,7 +218,7 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 			throw new BusinessException("not a file name: " + fileName);
 		}
 		byte[] bytes = in.readAllBytes();
-		return locked(() -> {
+		synchronized (LOCK) {
 			String path = norm(parentPath + "/" + fileName);
 			checkNew(path);
 			NCFileVO vo = newVO(path, creator);
@@ -222,27 +226,24 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 			vo.setIsdoc(true);
 			vo.setPk_doc(UUID.randomUUID().toString());
 			vo.setFiletype(FileTypeConst.getFileTypeByFileName(fileName));
-			try (PreparedStatement ps = db().prepareStatement("insert into fs_doc (pk_doc, content) values (?, ?)")) {
-				ps.setString(1, vo.getPk_doc());
-				ps.setBytes(2, bytes);
-				ps.executeUpdate();
-			}
+			update("insert into fs_doc (pk_doc, content) values (?, ?)", vo.getPk_doc(), bytes);
 			insert(vo);
 			return new NCFileNode(vo);
-		});
+		}
 	}
 
 	/**
 	 * Writes the stored bytes of the file at the path.
 	 */
 	public static void download(String fullpath, OutputStream out) throws BusinessException, IOException {
-		byte[] bytes = locked(() -> {
+		byte[] bytes;
+		synchronized (LOCK) {
 			NCFileVO vo = find(norm(fullpath));
 			if (vo == null || !vo.isDoc()) {
 				throw new BusinessException("no stored file at " + fullpath);
 			}
-			return content("select content from fs_doc where pk_doc = ?", vo.getPk_doc());
-		});
+			bytes = content("select content from fs_doc where pk_doc = ?", vo.getPk_doc());
+		}
 		if (bytes == null) {
 			throw new BusinessException("no stored file at " + fullpath);
 		}
@@ -253,9 +254,9 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 	 * The stored bytes of the entry with that pk, or null when it has none.
 	 */
 	public static byte[] contentByPk(String pk) throws BusinessException {
-		return locked(() -> {
+		synchronized (LOCK) {
 			return content("select d.content from fs_entry e join fs_doc d on d.pk_doc = e.pk_doc where e.pk = ? and e.isdoc", pk);
-		});
+		}
 	}
 
 	/**
@@ -263,28 +264,12 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 	 */
 	public static Map<String, String> documents() throws BusinessException {
 		Map<String, String> docs = new LinkedHashMap<String, String>();
-		locked(() -> {
+		synchronized (LOCK) {
 			for (NCFileVO vo : select("select " + COLUMNS + " from fs_entry where isdoc order by ctime")) {
 				docs.putIfAbsent(vo.getPk_doc(), vo.getName());
 			}
-			return null;
-		});
-		return docs;
-	}
-
-	/** The work of one call, holding the store for its duration; an SQL failure is a BusinessException. */
-	private interface Work<T> {
-		T run() throws SQLException, BusinessException;
-	}
-
-	private static <T> T locked(Work<T> work) throws BusinessException {
-		synchronized (FileStoreService.class) {
-			try {
-				return work.run();
-			} catch (SQLException e) {
-				throw new BusinessException(e.getMessage(), e);
-			}
 		}
+		return docs;
 	}
 
 	private static String norm(String path) {
@@ -306,7 +291,7 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 	/**
 	 * A new entry needs its parent folder and a free path.
 	 */
-	private static void checkNew(String path) throws BusinessException, SQLException {
+	private static void checkNew(String path) throws BusinessException {
 		String parentPath = new NCFileVO(path).getParentpath();
 		NCFileVO parent = find(parentPath);
 		if (parent == null || !parent.isFolder()) {
@@ -317,7 +302,7 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 		}
 	}
 
-	private static NCFileVO find(String path) throws SQLException {
+	private static NCFileVO find(String path) throws BusinessException {
 		List<NCFileVO> list = select("select " + COLUMNS + " from fs_entry where path = ?", path);
 		return list.isEmpty() ? null : list.get(0);
 	}
@@ -325,50 +310,77 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 	/**
 	 * Everything below the folder, sorted by path.
 	 */
-	private static List<NCFileVO> below(String path) throws SQLException {
+	private static List<NCFileVO> below(String path) throws BusinessException {
 		List<NCFileVO> list = select("select " + COLUMNS + " from fs_entry where path like ? escape '\\'", like(path));
-		list.sort((a, b) -> a.getFullPath().compareTo(b.getFullPath()));
-		return list;
-	}
-
-	private static List<NCFileVO> select(String sql, Object... params) throws SQLException {
-		List<NCFileVO> list = new ArrayList<NCFileVO>();
-		try (PreparedStatement ps = prepare(sql, params); ResultSet rs = ps.executeQuery()) {
-			while (rs.next()) {
-				NCFileVO vo = new NCFileVO(rs.getString("path"));
-				vo.setPk(rs.getString("pk"));
-				vo.setFolder(rs.getBoolean("isfolder"));
-				vo.setCreator(rs.getString("creator"));
-				vo.setTime(rs.getLong("ctime"));
-				vo.setFileLen(rs.getLong("filelen"));
-				vo.setFiletype(rs.getString("filetype"));
-				vo.setFiledesc(rs.getString("filedesc"));
-				vo.setModifier(rs.getString("modifier"));
-				vo.setModifytime(rs.getLong("modifytime"));
-				vo.setScantimes(rs.getInt("scantimes"));
-				vo.setIsdoc(rs.getBoolean("isdoc"));
-				vo.setPk_doc(rs.getString("pk_doc"));
-				list.add(vo);
+		list.sort(new Comparator<NCFileVO>() {
+			public int compare(NCFileVO a, NCFileVO b) {
+				return a.getFullPath().compareTo(b.getFullPath());
 			}
+		});
+		return list;
+	}
+
+	private static List<NCFileVO> select(String sql, Object... params) throws BusinessException {
+		List<NCFileVO> list = new ArrayList<NCFileVO>();
+		try {
+			PreparedStatement ps = prepare(sql, params);
+			try {
+				ResultSet rs = ps.executeQuery();
+				while (rs.next()) {
+					NCFileVO vo = new NCFileVO(rs.getString("path"));
+					vo.setPk(rs.getString("pk"));
+					vo.setFolder(rs.getBoolean("isfolder"));
+					vo.setCreator(rs.getString("creator"));
+					vo.setTime(rs.getLong("ctime"));
+					vo.setFileLen(rs.getLong("filelen"));
+					vo.setFiletype(rs.getString("filetype"));
+					vo.setFiledesc(rs.getString("filedesc"));
+					vo.setModifier(rs.getString("modifier"));
+					vo.setModifytime(rs.getLong("modifytime"));
+					vo.setScantimes(rs.getInt("scantimes"));
+					vo.setIsdoc(rs.getBoolean("isdoc"));
+					vo.setPk_doc(rs.getString("pk_doc"));
+					list.add(vo);
+				}
+			} finally {
+				ps.close();
+			}
+		} catch (SQLException e) {
+			throw new BusinessException(e.getMessage(), e);
 		}
 		return list;
 	}
 
-	private static byte[] content(String sql, String key) throws SQLException {
-		try (PreparedStatement ps = prepare(sql, key); ResultSet rs = ps.executeQuery()) {
-			return rs.next() ? rs.getBytes(1) : null;
+	private static byte[] content(String sql, String key) throws BusinessException {
+		try {
+			PreparedStatement ps = prepare(sql, key);
+			try {
+				ResultSet rs = ps.executeQuery();
+				return rs.next() ? rs.getBytes(1) : null;
+			} finally {
+				ps.close();
+			}
+		} catch (SQLException e) {
+			throw new BusinessException(e.getMessage(), e);
 		}
 	}
 
-	private static void insert(NCFileVO vo) throws SQLException {
+	private static void insert(NCFileVO vo) throws BusinessException {
 		update("insert into fs_entry (" + COLUMNS + ") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", vo.getPk(), vo.getFullPath(),
 				vo.isFolder(), vo.getCreator(), vo.getTime(), vo.getFileLen(), vo.getFiletype(), vo.getFiledesc(), vo.getModifier(),
 				vo.getModifytime(), vo.getScantimes(), vo.isDoc(), vo.getPk_doc());
 	}
 
-	private static void update(String sql, Object... params) throws SQLException {
-		try (PreparedStatement ps = prepare(sql, params)) {
-			ps.executeUpdate();
+	private static void update(String sql, Object... params) throws BusinessException {
+		try {
+			PreparedStatement ps = prepare(sql, params);
+			try {
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
+		} catch (SQLException e) {
+			throw new BusinessException(e.getMessage(), e);
 		}
 	}
 

@@ -4,6 +4,8 @@ package nc.ui.pub.beans;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,8 +55,13 @@ public class ImageBrowser extends JPanel {
 		add(prev, BorderLayout.NORTH);
 		add(scroll, BorderLayout.CENTER);
 		add(next, BorderLayout.SOUTH);
-		prev.addActionListener(e -> showPage(page - 1));
-		next.addActionListener(e -> showPage(page + 1));
+		ActionListener paging = new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showPage(e.getSource() == prev ? page - 1 : page + 1);
+			}
+		};
+		prev.addActionListener(paging);
+		next.addActionListener(paging);
 		showPage(1);
 		pageSize = pageImages.size();
 		refresh();
@@ -93,7 +100,11 @@ public class ImageBrowser extends JPanel {
 			thumb.setBorder(BorderFactory.createLineBorder(image == selected ? Color.BLUE : Color.LIGHT_GRAY, 2));
 			thumb.setContentAreaFilled(false);
 			thumb.setAlignmentX(CENTER_ALIGNMENT);
-			thumb.addActionListener(e -> select(image));
+			thumb.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					select(image);
+				}
+			});
 			strip.add(thumb);
 			strip.add(Box.createVerticalStrut(4));
 		}

@@ -1,4 +1,4 @@
-// Stands in for the host platform's ImagePreviewPanel: paints one image centred at a scale; a new image is fitted into the panel and the slider set to match.
+// Stands in for the host platform's ImagePreviewPanel: paints one image centred at a scale; a new image is fitted into the panel; the slider is set to match only when the fit waits for the panel's size.
 package nc.ui.pub.beans;
 
 import java.awt.Graphics;

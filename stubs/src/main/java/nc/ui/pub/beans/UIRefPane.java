@@ -13,6 +13,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import nc.bs.logging.Logger;
 import nc.bs.pub.filesystem.FileStoreService;
@@ -67,7 +69,11 @@ public class UIRefPane extends JPanel {
 				return super.getListCellRendererComponent(l, docs.get(value) + "   " + value, index, selected, focus);
 			}
 		});
-		list.addListSelectionListener(e -> field.setText(list.getSelectedValue()));
+		list.addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				field.setText(list.getSelectedValue());
+			}
+		});
 		JPanel panel = new JPanel(new BorderLayout(0, 6));
 		panel.add(new JScrollPane(list), BorderLayout.CENTER);
 		panel.add(field, BorderLayout.SOUTH);

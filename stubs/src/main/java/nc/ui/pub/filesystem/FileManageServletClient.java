@@ -63,8 +63,11 @@ public class FileManageServletClient {
 	 */
 	public static void showFileInWeb(String dsName, String fullpath, long time) throws BusinessException, IOException {
 		File file = new File(Files.createTempDirectory("filestore").toFile(), new NCFileVO(fullpath).getName());
-		try (OutputStream out = new FileOutputStream(file)) {
+		OutputStream out = new FileOutputStream(file);
+		try {
 			downloadFile(dsName, fullpath, out);
+		} finally {
+			out.close();
 		}
 		if (!GraphicsEnvironment.isHeadless() && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 			try {

@@ -20,10 +20,12 @@ import nc.vo.uif2.LoginContext;
 public class ClientStart {
 
 	public static void main(String[] args) {
-		SwingUtilities.invokeLater(() -> {
-			JFrame frame = createFrame(new InvoiceVO());
-			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-			frame.setVisible(true);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				JFrame frame = createFrame(new InvoiceVO());
+				frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+				frame.setVisible(true);
+			}
 		});
 	}
 

@@ -7,11 +7,6 @@ import nc.md.data.access.NCObject;
 
 public class NCObject2BDObjectAdapter implements IBDObject {
 
-	private final NCObject object;
-	private final Map<String, String> namePathMap;
-
 	public NCObject2BDObjectAdapter(NCObject object, Map<String, String> namePathMap) {
-		this.object = object;
-		this.namePathMap = namePathMap;
 	}
 }

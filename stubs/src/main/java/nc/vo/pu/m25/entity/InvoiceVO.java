@@ -10,8 +10,4 @@ public class InvoiceVO extends AbstractBill {
 	public InvoiceHeaderVO getParentVO() {
 		return parentVO;
 	}
-
-	public void setParentVO(InvoiceHeaderVO parentVO) {
-		this.parentVO = parentVO;
-	}
 }
