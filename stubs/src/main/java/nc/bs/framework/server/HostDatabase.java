@@ -21,10 +21,16 @@ public class HostDatabase {
 		System.setProperty("h2.bindAddress", "127.0.0.1");
 	}
 
+	/** The database URL whose schema has been checked in this process. */
+	private static String checked;
+
 	private static Connection connect() throws SQLException {
 		String url = "jdbc:h2:file:" + System.getProperty("host.db", "./data/host")
 				+ ";MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE;DB_CLOSE_DELAY=-1";
 		Connection conn = DriverManager.getConnection(url, "sa", "");
+		if (url.equals(checked)) {
+			return conn;
+		}
 		Statement st = conn.createStatement();
 		try {
 			ResultSet rs = st.executeQuery("select count(*) from information_schema.tables where table_schema = 'PUBLIC'");
@@ -36,6 +42,7 @@ public class HostDatabase {
 		} finally {
 			st.close();
 		}
+		checked = url;
 		return conn;
 	}
 

@@ -12,7 +12,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -311,13 +310,7 @@ public class FileStoreService implements IFileSystemService, IQueryFolderTreeNod
 	 * Everything below the folder, sorted by path.
 	 */
 	private static List<NCFileVO> below(String path) throws BusinessException {
-		List<NCFileVO> list = select("select " + COLUMNS + " from fs_entry where path like ? escape '\\'", like(path));
-		list.sort(new Comparator<NCFileVO>() {
-			public int compare(NCFileVO a, NCFileVO b) {
-				return a.getFullPath().compareTo(b.getFullPath());
-			}
-		});
-		return list;
+		return select("select " + COLUMNS + " from fs_entry where path like ? escape '\\' order by path", like(path));
 	}
 
 	private static List<NCFileVO> select(String sql, Object... params) throws BusinessException {

@@ -1,4 +1,4 @@
-// Stands in for the host platform's document-camera control: no device here; it reports itself connected, keeps the settings it is given, paints a blank page while previewing and Scan writes a JPEG page showing the shot number and rotation.
+// Stands in for the host platform's document-camera control: no device here; it reports itself connected, keeps the rotation and resolution it is given, paints a blank page while previewing and Scan writes a JPEG page showing the shot number and rotation.
 package nc.ui.pub.filesystem;
 
 import java.awt.Color;
@@ -22,7 +22,6 @@ public class GaoPaiYiPanel extends JPanel {
 	private static final int SCAN_SIZES = 8;
 
 	private int rotation;
-	private int scanSize;
 	private int resolution;
 	private boolean previewing;
 	private int shots;
@@ -55,8 +54,8 @@ public class GaoPaiYiPanel extends JPanel {
 		resolution = index;
 	}
 
+	/** The scan area is the whole page here. */
 	public void SetScanSize(int index) {
-		scanSize = index;
 	}
 
 	public void SetVideoRotate(int state) {
