@@ -66,6 +66,19 @@ public final class SwingDriver {
 		return result.get();
 	}
 
+	/** Code run for its effect. */
+	public interface Work {
+		void run() throws Exception;
+	}
+
+	/** Runs the code on the event thread and waits for it. */
+	public static void edt(Work code) {
+		onEdt(() -> {
+			code.run();
+			return null;
+		});
+	}
+
 	/** Waits up to ten seconds for a showing dialog whose title contains the text. */
 	public static JDialog dialog(String title) {
 		long end = System.currentTimeMillis() + 10000;

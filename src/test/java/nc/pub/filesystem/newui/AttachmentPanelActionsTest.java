@@ -7,9 +7,11 @@ import static nc.test.SwingDriver.call;
 import static nc.test.SwingDriver.click;
 import static nc.test.SwingDriver.closed;
 import static nc.test.SwingDriver.dialog;
+import static nc.test.SwingDriver.edt;
 import static nc.test.SwingDriver.files;
 import static nc.test.SwingDriver.find;
 import static nc.test.SwingDriver.later;
+import static nc.test.SwingDriver.onEdt;
 import static nc.test.SwingDriver.rows;
 import static nc.test.SwingDriver.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -38,7 +40,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -52,7 +53,6 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicArrowButton;
 import javax.swing.tree.TreePath;
@@ -133,7 +133,7 @@ class AttachmentPanelActionsTest {
 	void referenceActionAddsAnEntryForTheChosenDocument(String s) throws Exception {
 		open(s, "inv/imgs");
 		String pkdoc = files("inv/docs").get("inv/docs/x.txt").getPk_doc();
-		Action action = ui(() -> (Action) make("UploadRefAction"));
+		Action action = onEdt(() -> (Action) make("UploadRefAction"));
 		later(() -> action.actionPerformed(null));
 		JDialog picker = dialog("UploadRefAction-0001");
 		JList<?> list = find(picker, JList.class, l -> true);
@@ -178,7 +178,7 @@ class AttachmentPanelActionsTest {
 				return copied;
 			}
 		});
-		Action paste = ui(() -> (Action) make("PasteAttachAction"));
+		Action paste = onEdt(() -> (Action) make("PasteAttachAction"));
 		edt(() -> paste.actionPerformed(null));
 		assertEquals(List.of("a.txt", "b.csv", "x.txt"), rows(panel));
 		assertEquals(Set.of("inv/docs/x.txt", "inv/docs/a.txt", "inv/docs/b.csv"), files("inv/docs").keySet());
@@ -201,7 +201,7 @@ class AttachmentPanelActionsTest {
 			waitFor(() -> thumbs(browser).size() == page);
 			click(thumbs(browser).get((n - 1) % 5));
 			String label = n + "/6";
-			waitFor(() -> ui(() -> ((JLabel) call(ppt, "getLblimageinfo")).getText()).equals(label));
+			waitFor(() -> onEdt(() -> ((JLabel) call(ppt, "getLblimageinfo")).getText()).equals(label));
 			String name = all((Container) call(ppt, "getImagepane"), JLabel.class, l -> l.getText().endsWith(".png")).get(0).getText();
 			names.add(name);
 			assertEquals(colour(name.charAt(1) - '0').getRGB(), middle(preview));
@@ -241,10 +241,10 @@ class AttachmentPanelActionsTest {
 		open(s, null);
 		view(3, "inv/imgs");
 		Container grid = (Container) call(shown(), "getImagespane");
-		waitFor(() -> ui(grid::getComponentCount) == 6);
+		waitFor(() -> onEdt(grid::getComponentCount) == 6);
 		assertEquals(6, all(grid, JLabel.class, l -> l.getIcon() != null && l.getIcon().getIconWidth() > 0).size());
 		List<JLabel> names = all(grid, JLabel.class, l -> l.getIcon() == null);
-		assertEquals(IMAGES, ui(() -> names.stream().map(JLabel::getText).collect(Collectors.toSet())));
+		assertEquals(IMAGES, onEdt(() -> names.stream().map(JLabel::getText).collect(Collectors.toSet())));
 		edt(() -> ((Action) call(panel, "getScanattachaction")).actionPerformed(null));
 		assertEquals(0, panel.getClass().getField("PAGE_STATE").getInt(panel));
 		assertSame(call(panel, "getJstablepanel"), shown());
@@ -265,7 +265,7 @@ class AttachmentPanelActionsTest {
 		edt(() -> call(panel, "setBilltypeComBoxData", types));
 		assertEquals(List.of("contract", "c.pdf"), choose(combo, 1));
 		edt(() -> call(panel, "showcombox", new ArrayList<ItemObj>(List.of(new ItemObj("other", "other")))));
-		assertTrue(ui(combo::isVisible));
+		assertTrue(onEdt(combo::isVisible));
 		assertEquals(List.of("other"), choose(combo, 2));
 	}
 
@@ -277,7 +277,7 @@ class AttachmentPanelActionsTest {
 		open(s, "inv/docs");
 		UIDialog move = moveDialog("/docs");
 		assertEquals("FileMoveDialog-0002", answer("UploadURLAction-0005", OK));
-		assertTrue(ui(move::isShowing));
+		assertTrue(onEdt(move::isShowing));
 		click(find(move, ButtonPanel.class, b -> true).getBtnCancel());
 		closed(move);
 		assertEquals(Set.of("inv/docs/x.txt"), files("inv/docs").keySet());
@@ -294,7 +294,7 @@ class AttachmentPanelActionsTest {
 		assertEquals("UploadURLAction-0007", answer("UploadURLAction-0005", OK));
 		save(dlg, "site", "example");
 		assertEquals("UploadURLAction-0008", answer("UploadURLAction-0005", OK));
-		assertTrue(ui(dlg::isShowing));
+		assertTrue(onEdt(dlg::isShowing));
 		click(button(dlg, "UploadURLAction-0004"));
 		closed(dlg);
 		assertEquals(Set.of("inv/docs/x.txt"), files("inv/docs").keySet());
@@ -305,7 +305,7 @@ class AttachmentPanelActionsTest {
 	void pasteWithoutAFileListGivesItsError(String s) throws Exception {
 		open(s, "inv/docs");
 		clipboard(new StringSelection("just text"));
-		Action paste = ui(() -> (Action) make("PasteAttachAction"));
+		Action paste = onEdt(() -> (Action) make("PasteAttachAction"));
 		later(() -> paste.actionPerformed(null));
 		assertEquals("PasteAttachAction-0002", answer("PasteAttachAction-0001", OK));
 		assertEquals(Set.of("inv/docs/x.txt"), files("inv/docs").keySet());
@@ -316,7 +316,7 @@ class AttachmentPanelActionsTest {
 	/** Builds the set's content panel on root inv in a frame and selects the folder, if given. */
 	private void open(String s, String folder) throws Exception {
 		set = s;
-		panel = ui(() -> (JPanel) Class.forName(getClass().getPackageName() + "." + set + "FileContentPanel")
+		panel = onEdt(() -> (JPanel) Class.forName(getClass().getPackageName() + "." + set + "FileContentPanel")
 				.getConstructor(String.class).newInstance("inv"));
 		edt(() -> {
 			JFrame frame = new JFrame(set);
@@ -356,7 +356,7 @@ class AttachmentPanelActionsTest {
 	/** What the table panel shows, or null. */
 	private Component shown() throws Exception {
 		Container table = (Container) call(panel, "getTablepanel");
-		return ui(() -> table.getComponentCount() == 0 ? null : table.getComponent(0));
+		return onEdt(() -> table.getComponentCount() == 0 ? null : table.getComponent(0));
 	}
 
 	private void noImagesClears(int state) throws Exception {
@@ -369,17 +369,17 @@ class AttachmentPanelActionsTest {
 	private void assertScales(ImagePreviewPanel preview) throws Exception {
 		ScaleSlider slider = find(panel, ScaleSlider.class, c -> c.isShowing());
 		edt(() -> slider.setValue(40));
-		assertEquals(0.4, ui(preview::getScale), 1e-9);
+		assertEquals(0.4, onEdt(preview::getScale), 1e-9);
 	}
 
 	private String state(Component single, JButton left, JButton right) throws Exception {
-		return ui(() -> ((JLabel) call(single, "getLblinfo")).getText() + " " + left.isEnabled() + " " + right.isEnabled());
+		return onEdt(() -> ((JLabel) call(single, "getLblinfo")).getText() + " " + left.isEnabled() + " " + right.isEnabled());
 	}
 
 	/** Chooses the item, then selects the tree's root: its path and the names the table lists. */
 	private List<String> choose(JComboBox<?> combo, int index) throws Exception {
 		edt(() -> combo.setSelectedIndex(index));
-		String root = ui(() -> ((NCFileNode) ((JTree) call(panel, "getPatchTree")).getModel().getRoot()).getFullPath());
+		String root = onEdt(() -> ((NCFileNode) ((JTree) call(panel, "getPatchTree")).getModel().getRoot()).getFullPath());
 		select(root);
 		List<String> seen = new ArrayList<String>(List.of(root));
 		seen.addAll(rows(panel));
@@ -388,7 +388,7 @@ class AttachmentPanelActionsTest {
 
 	/** Opens the move dialog on the selected row, picks the folder ending so and presses OK. */
 	private UIDialog moveDialog(String folder) throws Exception {
-		UIDialog move = ui(() -> (UIDialog) make("FileMoveDialog"));
+		UIDialog move = onEdt(() -> (UIDialog) make("FileMoveDialog"));
 		later(move::showModal);
 		dialog("FileMoveDialog-0000");
 		JComboBox<?> combo = find(move, JComboBox.class, c -> true);
@@ -404,7 +404,7 @@ class AttachmentPanelActionsTest {
 	}
 
 	private JDialog urlDialog() throws Exception {
-		Action action = ui(() -> (Action) make("UploadURLAction"));
+		Action action = onEdt(() -> (Action) make("UploadURLAction"));
 		later(() -> action.actionPerformed(null));
 		return dialog("UploadURLAction-0001");
 	}
@@ -433,26 +433,10 @@ class AttachmentPanelActionsTest {
 
 	/** The colour painted at the middle of the component. */
 	private static int middle(Component c) throws Exception {
-		return ui(() -> {
+		return onEdt(() -> {
 			BufferedImage shot = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
 			c.paint(shot.getGraphics());
 			return shot.getRGB(c.getWidth() / 2, c.getHeight() / 2);
-		});
-	}
-
-	private interface Code {
-		void run() throws Exception;
-	}
-
-	/** Runs the code on the event thread, or at once when already there. */
-	private static <T> T ui(Callable<T> code) throws Exception {
-		return SwingUtilities.isEventDispatchThread() ? code.call() : SwingDriver.onEdt(code);
-	}
-
-	private static void edt(Code code) throws Exception {
-		ui(() -> {
-			code.run();
-			return null;
 		});
 	}
 

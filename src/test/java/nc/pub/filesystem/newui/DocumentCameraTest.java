@@ -7,6 +7,7 @@ import static nc.test.SwingDriver.call;
 import static nc.test.SwingDriver.click;
 import static nc.test.SwingDriver.closed;
 import static nc.test.SwingDriver.dialog;
+import static nc.test.SwingDriver.edt;
 import static nc.test.SwingDriver.files;
 import static nc.test.SwingDriver.later;
 import static nc.test.SwingDriver.onEdt;
@@ -90,10 +91,7 @@ class DocumentCameraTest {
 		JDialog browse = captureAndPick(set);
 		click(button(browse, "UploadAction-0000"));
 		waitFor(() -> rows(panel).size() == 1);
-		onEdt(() -> {
-			browse.dispatchEvent(new WindowEvent(browse, WindowEvent.WINDOW_CLOSING));
-			return null;
-		});
+		edt(() -> browse.dispatchEvent(new WindowEvent(browse, WindowEvent.WINDOW_CLOSING)));
 		closed(browse);
 		JDialog again = pick();
 		click(button(again, "UploadAction-0000"));

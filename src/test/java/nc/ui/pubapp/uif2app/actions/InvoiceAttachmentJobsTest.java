@@ -8,6 +8,7 @@ import static nc.test.SwingDriver.click;
 import static nc.test.SwingDriver.closeAll;
 import static nc.test.SwingDriver.closed;
 import static nc.test.SwingDriver.dialog;
+import static nc.test.SwingDriver.edt;
 import static nc.test.SwingDriver.find;
 import static nc.test.SwingDriver.later;
 import static nc.test.SwingDriver.onEdt;
@@ -119,10 +120,7 @@ class InvoiceAttachmentJobsTest {
 		assertEquals(dir, find(frame, JTextField.class, f -> "vdef17".equals(f.getName())).getText());
 		assertEquals(dir, onEdt(() -> tree.getModel().getRoot().toString()));
 		for (String again : new String[] { "添加发票", "发票查看" }) {
-			onEdt(() -> {
-				dlg.dispose();
-				return null;
-			});
+			edt(() -> dlg.dispose());
 			open(again);
 			assertEquals(dir, invoice.getParentVO().getVdef17());
 			assertEquals(dir, onEdt(() -> tree.getModel().getRoot().toString()));
@@ -433,10 +431,7 @@ class InvoiceAttachmentJobsTest {
 		click(tool(RENAME));
 		waitFor(tree::isEditing);
 		JTextField field = find(tree, JTextField.class, f -> true);
-		onEdt(() -> {
-			field.setText(name);
-			return null;
-		});
+		edt(() -> field.setText(name));
 		later(field::postActionEvent);
 	}
 
@@ -444,10 +439,7 @@ class InvoiceAttachmentJobsTest {
 	private static void name(String name) {
 		JDialog box = dialog(NEW_FOLDER);
 		JTextField field = find(box, JTextField.class, f -> true);
-		onEdt(() -> {
-			field.setText(name);
-			return null;
-		});
+		edt(() -> field.setText(name));
 		click(button(box, UIManager.getString(OK)));
 		closed(box);
 	}
@@ -455,10 +447,9 @@ class InvoiceAttachmentJobsTest {
 	private static void fill(JDialog attributes, String name, String desc) {
 		JTextField field = find(attributes, JTextField.class, f -> f.isEditable() && f.isEnabled());
 		JTextArea area = find(attributes, JTextArea.class, a -> true);
-		onEdt(() -> {
+		edt(() -> {
 			field.setText(name);
 			area.setText(desc);
-			return null;
 		});
 	}
 
@@ -470,10 +461,9 @@ class InvoiceAttachmentJobsTest {
 	/** Waits for the file chooser titled by the key, selects the files and approves. */
 	private static void choose(String titleKey, File... files) {
 		JFileChooser chooser = find(dialog(UIManager.getString(titleKey)), JFileChooser.class, c -> true);
-		onEdt(() -> {
+		edt(() -> {
 			chooser.setSelectedFiles(files);
 			chooser.approveSelection();
-			return null;
 		});
 	}
 
