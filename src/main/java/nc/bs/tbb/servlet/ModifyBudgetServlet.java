@@ -41,6 +41,7 @@ public class ModifyBudgetServlet extends BaseServlet implements IHttpServletAdap
 				.getInstance().lookup(ISecurityTokenCallback.class);
 		token.token("NCSystem".getBytes(), "pfxx".getBytes());
 		String createStr;
+		JSONArray result = new JSONArray();
 		try {
 			
 			 createStr = buildJson(req, resp, this.getClass().getName());
@@ -54,7 +55,6 @@ public class ModifyBudgetServlet extends BaseServlet implements IHttpServletAdap
 			}
 			
 			JSONArray bodyArray = json.getJSONArray("result");
-			JSONArray result = new JSONArray();
 						
 			for (Object item:bodyArray){
 				
@@ -95,6 +95,8 @@ public class ModifyBudgetServlet extends BaseServlet implements IHttpServletAdap
 		
 		} catch (Exception e) {	
 			e.printStackTrace();
+			result.add(this.formatRSJsonData("失败", String.valueOf(e.getMessage()), "").toString());
+			resp.getWriter().write(result.toString());
 		}
 		
 	}

@@ -64,6 +64,7 @@ public class InvoiceOCRMaintainImpl implements IInvoiceOCRMaintain {
 			httpClient.executeMethod(postMethod);
 			responseMsg = JSONObject.parseObject(postMethod
 					.getResponseBodyAsString().trim());
+			postMethod.releaseConnection();
 		} catch (Exception e) {
 			ExceptionUtils.wrappException(e);
 		}

@@ -102,4 +102,13 @@ class ModifyBudgetServletTest {
 		assertTrue(answer.getString("message").startsWith("以下字段不可为空"));
 		assertTrue(answer.getString("message").contains("'value'"));
 	}
+
+	@Test
+	void errorInARowIsAnsweredAfterTheRowsDone() throws Exception {
+		JSONArray answer = JSONArray.fromObject(post(row("差旅费", "130000"), row("办公费", "abc")));
+
+		assertEquals("成功", answer.getJSONObject(0).getString("status"));
+		assertEquals("失败", answer.getJSONObject(1).getString("status"));
+		assertValues(130000, 130000, 90000, "C0001", "C0002", "C0003");
+	}
 }
