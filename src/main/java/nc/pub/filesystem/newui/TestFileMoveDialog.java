@@ -187,6 +187,7 @@ public class TestFileMoveDialog extends UIDialog {
 						
 					//判断目标路径是否与原路径相同。
 					String newfullpath = "";
+					if(getComboxfolder().getSelectedItem()==null) return;
 					String filenewpath  = ((MoveFolder)getComboxfolder().getSelectedItem()).getValue();
 					
 					// Avoids a double slash: "/a/b" and "/a/b/" with name "x.png" both give
@@ -230,13 +231,17 @@ public class TestFileMoveDialog extends UIDialog {
 							}
 							fielcontentpanel.refreshStatuBar();
 						}else{
+							filevo.setPath(oldpath);
 							MessageDialog.showErrorDlg(TestFileMoveDialog.this, NCLangRes.getInstance().getStrByID("sftemp", "UploadURLAction-0005"), NCLangRes.getInstance().getStrByID("sftemp", "FileMoveDialog-0003"));//文件移动失败
 						}
 						// closeOK runs both after a successful move and after the failure message;
-						// only a BusinessException leaves the dialog open, after it is logged.
+						// only a BusinessException leaves the dialog open, after it is logged and
+						// shown and the file has its old path back.
 						closeOK();
 					} catch (BusinessException e1) {
 						Logger.error(e1);
+						filevo.setPath(oldpath);
+						MessageDialog.showErrorDlg(TestFileMoveDialog.this, NCLangRes.getInstance().getStrByID("sftemp", "UploadURLAction-0005"), e1.getMessage());
 					}
 				}
 			});

@@ -144,13 +144,14 @@ public class TestFilePatchAttrDialog extends UIDialog {
 					// "report.pdf" with type "pdf" has a matching extension and gives
 					// parent/report.pdf. Name "report" has no dot and gives parent/report.pdf.
 					// Name "v1.2" ends in "2", which does not match "pdf", so it gives
-					// parent/v1.2.pdf.
+					// parent/v1.2.pdf. An empty type (a name without extension) appends nothing.
 					int point = TestFilePatchAttrDialog.this.getTxtfilename().getText().lastIndexOf(".");
 					if ((point != -1 && TestFilePatchAttrDialog.this.getTxtfiletype().getText()
 							.equalsIgnoreCase(
 									TestFilePatchAttrDialog.this.getFileType(TestFilePatchAttrDialog.this
 											.getTxtfilename().getText())))
-							|| TestFilePatchAttrDialog.this.getTxtfiletype().getText().equals(FileTypeConst.URL)) {// 用户给出的文件名去掉扩展名和文件类型的扩展名一致，或者是文件类型为超链接时，忽略修改页面的扩展名
+							|| TestFilePatchAttrDialog.this.getTxtfiletype().getText().equals(FileTypeConst.URL)
+							|| TestFilePatchAttrDialog.this.getTxtfiletype().getText().isEmpty()) {// 用户给出的文件名去掉扩展名和文件类型的扩展名一致，或者是文件类型为超链接时，忽略修改页面的扩展名
 						path = oldvo.getParentpath() + "/"
 								+ TestFilePatchAttrDialog.this.getTxtfilename().getText();
 					} else {
@@ -193,12 +194,15 @@ public class TestFilePatchAttrDialog extends UIDialog {
 													"FilePatchAttrDialog-0000"));
 						}
 					} catch (BusinessException e1) {
-						// A service exception is only logged. No message is shown and the dialog
-						// still closes.
+						// A service exception is shown and the dialog stays open.
 						Logger.error(e1);
+						MessageDialog.showErrorDlg(
+								TestFilePatchAttrDialog.this,
+								NCLangRes.getInstance().getStrByID("sftemp","PasteAttachAction-0001"),
+								e1.getMessage());
+						return;
 					}
-					// Runs after success, rejection and exception alike, so the dialog always
-					// closes once validation has passed.
+					// Runs after success and rejection alike.
 					TestFilePatchAttrDialog.this.closeOK();
 
 				}
@@ -543,8 +547,9 @@ public class TestFilePatchAttrDialog extends UIDialog {
 		int row = this.parentpane.getPatchInfoTable().getSelectedRow();
 		NCFileVO filevo = (NCFileVO) this.parentpane.getfiletablemodel().getVO(row);
 		// The name field shows the name without its last extension and the type field shows that
-		// extension. For "a.b.txt" they show "a.b" and "txt".
-		this.getTxtfilename().setText(this.getFileName(filevo.getName()));
+		// extension. For "a.b.txt" they show "a.b" and "txt". A URL entry shows its whole name.
+		this.getTxtfilename().setText(FileTypeConst.URL.equals(this.getFileType(filevo)) ? filevo.getName()
+				: this.getFileName(filevo.getName()));
 		this.getTxtfiletype().setText(this.getFileType(filevo));
 		this.getTxtfilesize().setText(FileManageStringFormat.formatFileSize(filevo.getFileLen()));
 		this.getTxtfilescantimes().setText(filevo.getScantimes() + "");

@@ -60,6 +60,9 @@ public class TestUploadURLAction extends AbstractNCAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
+		if (parentpanel.rootNode == null) {
+			return;
+		}
 		UploadURLDialog dlg = new UploadURLDialog();
 		dlg.showModal();
 	}
@@ -239,8 +242,8 @@ public class TestUploadURLAction extends AbstractNCAction {
 							
 							IFileSystemService fileservice = NCLocator.getInstance()
 									.lookup(IFileSystemService.class);
-							// If the service throws a BusinessException, flag stays false; the
-							// exception is only logged, and the user sees no message.
+							// If the service throws a BusinessException, the error is shown and
+							// the dialog stays open.
 							boolean flag = false;
 							try {
 								flag = fileservice.
@@ -248,13 +251,18 @@ public class TestUploadURLAction extends AbstractNCAction {
 							}
 							catch (BusinessException e1) {
 								Logger.error(e1);
+								MessageDialog.showErrorDlg(UploadURLDialog.this,
+										NCLangRes.getInstance().getStrByID(
+												"sftemp", "UploadURLAction-0005"),
+										e1.getMessage());
+								return;
 							}
 							if(flag){
 								parentpanel.refreshUI(node, newfilevo);
 							}
 	
-							// Reached whether or not the insert succeeded, so the dialog closes
-							// with OK either way.
+							// Reached whether or not the service reported success, so the dialog
+							// closes with OK either way.
 							closeOK();
 						}
 					}

@@ -183,6 +183,8 @@ public class ThFileMoveDialog extends UIDialog {
 					else
 						oldtreepath = filevo.getParentpath();
 					// new path
+					if (getComboxfolder().getSelectedItem() == null)
+						return;
 					filenewpath = ((MoveFolder) getComboxfolder()
 							.getSelectedItem()).getValue();
 					// This joins the folder and name with exactly one slash. "/docs/" and "/docs"
@@ -259,6 +261,7 @@ public class ThFileMoveDialog extends UIDialog {
 							// 刷新状态栏
 							fielcontentpanel.refreshStatuBar();
 						} else {
+							filevo.setPath(oldpath);
 							MessageDialog.showErrorDlg(
 									ThFileMoveDialog.this,
 									NCLangRes.getInstance().getStrByID("sftemp",
@@ -270,8 +273,13 @@ public class ThFileMoveDialog extends UIDialog {
 						// failure message.
 						closeOK();
 					} catch (BusinessException e1) {
-						// On BusinessException the error is only logged and the dialog stays open.
+						// On BusinessException the file keeps its old path, the error is logged and
+						// shown, and the dialog stays open.
 						Logger.error(e1);
+						filevo.setPath(oldpath);
+						MessageDialog.showErrorDlg(ThFileMoveDialog.this,
+								NCLangRes.getInstance().getStrByID("sftemp",
+										"UploadURLAction-0005"), e1.getMessage());
 					}
 				}
 			});

@@ -83,7 +83,7 @@ public class ThFilePatchAttrDialog extends UIDialog {
 	}
 	/**
 	 * Builds the save and cancel buttons once. Save validates the input, derives the new path,
-	 * calls the service and always ends with closeOK.
+	 * calls the service and ends with closeOK unless the service throws.
 	 */
 	public JPanel getBtnpanel() {
 		if(btnpanel==null){
@@ -119,13 +119,13 @@ public class ThFilePatchAttrDialog extends UIDialog {
 					}
 					String path="";
 					// If the typed name has a dot and its extension matches the type field
-					// (ignoring case), or the type is URL, the name is used as is; otherwise the
-					// type is appended. Example: "report" with type "pdf" gives
+					// (ignoring case), or the type is URL or empty, the name is used as is;
+					// otherwise the type is appended. Example: "report" with type "pdf" gives
 					// parent+"/report.pdf". "a.PDF" with "pdf" gives parent+"/a.PDF". "v1.2" with
 					// "pdf" gives "v1.2.pdf", because "2" does not match.
 					int point= getTxtfilename().getText().lastIndexOf(".");
 					if((point!=-1&&getTxtfiletype().getText().equalsIgnoreCase(getFileType(getTxtfilename().getText())))
-							||getTxtfiletype().getText().equals(FileTypeConst.URL)){
+							||getTxtfiletype().getText().equals(FileTypeConst.URL)||getTxtfiletype().getText().isEmpty()){
 						path=oldvo.getParentpath()+"/"+getTxtfilename().getText();
 					}else{
 						path=oldvo.getParentpath()+"/"+getTxtfilename().getText()+"."+getTxtfiletype().getText();
@@ -156,11 +156,12 @@ public class ThFilePatchAttrDialog extends UIDialog {
 							MessageDialog.showErrorDlg(parentpane, NCLangRes.getInstance().getStrByID("sftemp", "PasteAttachAction-0001"), NCLangRes.getInstance().getStrByID("sftemp", "FilePatchAttrDialog-0000"));
 						}
 					} catch (BusinessException e1) {
-						// A BusinessException is only logged, with no message to the user.
+						// A BusinessException is shown, and the dialog stays open.
 						Logger.error(e1);
+						MessageDialog.showErrorDlg(ThFilePatchAttrDialog.this, NCLangRes.getInstance().getStrByID("sftemp", "PasteAttachAction-0001"), e1.getMessage());
+						return;
 					}
-					// Runs after success, after a false result from the service, and after a
-					// logged exception alike.
+					// Runs after success and after a false result from the service.
 					closeOK();
 				}
 				
@@ -426,9 +427,9 @@ public class ThFilePatchAttrDialog extends UIDialog {
 		}
 		int row = parentpane.getPatchInfoTable().getSelectedRow();
 		NCFileVO filevo=(NCFileVO)parentpane.getfiletablemodel().getVO(row);
-		// The name field gets the name without its last extension, and the type field gets that
-		// extension, or URL for URL entries.
-		getTxtfilename().setText(getFileName(filevo.getName()));
+		// The name field gets the name without its last extension (a URL entry's whole name), and
+		// the type field gets that extension, or URL for URL entries.
+		getTxtfilename().setText(FileTypeConst.URL.equals(getFileType(filevo))?filevo.getName():getFileName(filevo.getName()));
 		getTxtfiletype().setText(getFileType(filevo));
 		getTxtfilesize().setText(FileManageStringFormat.formatFileSize(filevo.getFileLen()));
 		getTxtfilescantimes().setText(filevo.getScantimes()+"");

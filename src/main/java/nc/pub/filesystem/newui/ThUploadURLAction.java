@@ -4,7 +4,8 @@
  * validates both fields and builds an NCFileVO of type URL, whose path is the folder's full path
  * plus the alias and whose pk_doc holds the URL text. It inserts that record through
  * IFileSystemService. After a successful insert the parent panel is refreshed with the new record,
- * and the dialog then closes either way.
+ * and the dialog then closes either way, unless the service throws: its error is shown and the
+ * dialog stays open.
  */
 package nc.pub.filesystem.newui;
 
@@ -57,6 +58,9 @@ public class ThUploadURLAction extends AbstractNCAction {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
+		if(parentpanel.rootNode==null){
+			return;
+		}
 		UploadURLDialog dlg = new UploadURLDialog();
 		dlg.showModal();
 	} 
@@ -210,12 +214,13 @@ public class ThUploadURLAction extends AbstractNCAction {
 						newfilevo.setPk_doc(txtURL.getText());
 						IFileSystemService fileservice = (IFileSystemService)NCLocator.getInstance().lookup(IFileSystemService.class);
 						boolean flag = false;
-						// A BusinessException is only logged and leaves flag false. The tree is
-						// then not refreshed, but the dialog still closes below.
+						// A BusinessException is shown and leaves the dialog open.
 						try {
 							flag = fileservice.insertURLFileVO(newfilevo);
 						} catch (BusinessException e1) {
 							Logger.error(e1);
+							MessageDialog.showErrorDlg(UploadURLDialog.this, NCLangRes.getInstance().getStrByID("sftemp","UploadURLAction-0005")/*错误*/, e1.getMessage());
+							return;
 						}
 						if(flag){
 							parentpanel.refreshUI(node, newfilevo);

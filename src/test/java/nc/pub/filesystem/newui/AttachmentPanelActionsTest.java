@@ -51,6 +51,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
@@ -156,6 +158,55 @@ class AttachmentPanelActionsTest {
 		NCFileVO url = files("inv/docs").get("inv/docs/site");
 		assertEquals("URL", url.getFiletype());
 		assertEquals("http://127.0.0.1/a", url.getPk_doc());
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "Th", "Test" })
+	void moveDialogShowsTheStoresRefusalAndKeepsThePath(String s) throws Exception {
+		upload("inv/imgs", "x.txt", "other".getBytes());
+		open(s, "inv/docs");
+		UIDialog move = moveDialog("/imgs");
+		assertEquals("inv/imgs/x.txt exists already", answer("UploadURLAction-0005", OK));
+		assertTrue(onEdt(move::isShowing));
+		assertEquals("inv/docs/x.txt", ((NCFileVO) call(call(panel, "getfiletablemodel"), "getVO", 0)).getFullPath());
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "Th", "Test" })
+	void attributeDialogKeepsANameWithoutExtensionAndAUrlNameWithDots(String s) throws Exception {
+		upload("inv/docs", "README", "r".getBytes());
+		open(s, "inv/docs");
+		JDialog url = urlDialog();
+		save(url, "www.site.com", "http://127.0.0.1/a");
+		closed(url);
+		for (String name : List.of("README", "www.site.com")) {
+			pick(name);
+			JDialog attr = attrDialog();
+			assertEquals(name, onEdt(() -> ((JTextField) call(attr, "getTxtfilename")).getText()));
+			click(button(attr, "UploadURLAction-0003"));
+			closed(attr);
+		}
+		assertEquals(Set.of("inv/docs/README", "inv/docs/www.site.com", "inv/docs/x.txt"), files("inv/docs").keySet());
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "Th", "Test" })
+	void attributeAndUrlDialogsShowTheStoresRefusalAndStayOpen(String s) throws Exception {
+		upload("inv/docs", "y.txt", "y".getBytes());
+		open(s, "inv/docs");
+		pick("x.txt");
+		JDialog attr = attrDialog();
+		edt(() -> ((JTextField) call(attr, "getTxtfilename")).setText("y"));
+		click(button(attr, "UploadURLAction-0003"));
+		assertEquals("inv/docs/y.txt exists already", answer("PasteAttachAction-0001", OK));
+		assertTrue(onEdt(attr::isShowing));
+		click(button(attr, "UploadURLAction-0004"));
+		closed(attr);
+		JDialog url = urlDialog();
+		save(url, "y.txt", "http://127.0.0.1/a");
+		assertEquals("inv/docs/y.txt exists already", answer("UploadURLAction-0005", OK));
+		assertTrue(onEdt(url::isShowing));
+		assertEquals(Set.of("inv/docs/x.txt", "inv/docs/y.txt"), files("inv/docs").keySet());
 	}
 
 	@ParameterizedTest
@@ -401,6 +452,25 @@ class AttachmentPanelActionsTest {
 		});
 		click(find(move, ButtonPanel.class, b -> true).getBtnOK());
 		return move;
+	}
+
+	/** Selects the table row of the file of that name. */
+	private void pick(String name) throws Exception {
+		JTable table = find(panel, JTable.class, t -> true);
+		edt(() -> {
+			for (int r = 0; r < table.getRowCount(); r++) {
+				if (name.equals(String.valueOf(table.getValueAt(r, 1)))) {
+					table.setRowSelectionInterval(r, r);
+				}
+			}
+		});
+	}
+
+	/** Opens the attribute dialog on the selected row. */
+	private JDialog attrDialog() throws Exception {
+		UIDialog attr = onEdt(() -> (UIDialog) make("FilePatchAttrDialog"));
+		later(attr::showModal);
+		return dialog("FilePatchAttrDialog-0010");
 	}
 
 	private JDialog urlDialog() throws Exception {
