@@ -83,8 +83,9 @@ class PatchFileImageFetch implements IImageFetch{
 			}
 			
 			// The last argument is the file's index in the whole array, not its position within
-			// the page.
-			objects[i-startindext] = new FileImageObject(arrimagefilevo[i].getFullPath(),pk,new ImageIcon(image),i);
+			// the page. A thumbnail that could not be had gets an empty icon, as the small-image
+			// view shows a missing cache file.
+			objects[i-startindext] = new FileImageObject(arrimagefilevo[i].getFullPath(),pk,image == null ? new ImageIcon() : new ImageIcon(image),i);
 		}
 		return objects;
 	}

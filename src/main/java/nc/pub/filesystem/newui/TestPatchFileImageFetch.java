@@ -85,9 +85,10 @@ class TestPatchFileImageFetch implements IImageFetch {
 				Logger.error(e);
 			}
 			// The absolute index i, not the page position, is stored so the preview can show
-			// "i+1/total".
+			// "i+1/total". A thumbnail that could not be had gets an empty icon, as the
+			// small-image view shows a missing cache file.
 			objects[i - startindext] = new FileImageObject(
-					arrimagefilevo[i].getFullPath(), pk, new ImageIcon(
+					arrimagefilevo[i].getFullPath(), pk, image == null ? new ImageIcon() : new ImageIcon(
 							image), i);
 		}
 		return objects;

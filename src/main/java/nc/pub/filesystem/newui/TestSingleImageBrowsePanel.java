@@ -127,15 +127,18 @@ public class TestSingleImageBrowsePanel extends UIPanel {
 		// 大图缓存不存在时按需下载
 		File file = new File(filename);
 		FileOutputStream fileout = null;
+		boolean failed = false;
 		try {
 			if (!file.exists()) {
 				// Opening the stream creates the cache file before the download starts; the
-				// finally block closes it whether or not the download throws.
+				// finally block closes it whether or not the download throws, and deletes it
+				// when the download failed, so the next visit downloads again.
 				fileout = new FileOutputStream(file);
 				FileManageServletClient.downloadFile(dsName, fullpath, fileout);
 			}
 		} catch (Exception ex) {
 			Logger.error(ex);
+			failed = true;
 		} finally {
 			try {
 				if (fileout != null) {
@@ -144,6 +147,9 @@ public class TestSingleImageBrowsePanel extends UIPanel {
 			} catch (Exception ex) {
 				Logger.error(ex);
 
+			}
+			if (failed) {
+				file.delete();
 			}
 		}
 

@@ -93,13 +93,15 @@ public class TestSmallImageBrowsePanel extends UIPanel {
 					int rowheight = 126;
 					int colwidth = 106;
 					// Example: width 530 and 12 files give 530/106 = 5 columns, 12 % 5 = 2 so 3
-					// rows, and height 3*126+10 = 388. The width passed in is kept unchanged.
+					// rows, and height 3*126+10 = 388. The width passed in is kept unchanged; a null
+					// list has no rows.
 					int colnum = width / colwidth;
+					int filecount = TestSmallImageBrowsePanel.this.listfilevo == null ? 0 : TestSmallImageBrowsePanel.this.listfilevo.size();
 					int rownum = 0;
-					if ((TestSmallImageBrowsePanel.this.listfilevo.size() % colnum) == 0) {
-						rownum = TestSmallImageBrowsePanel.this.listfilevo.size() / colnum;
+					if ((filecount % colnum) == 0) {
+						rownum = filecount / colnum;
 					} else {
-						rownum = TestSmallImageBrowsePanel.this.listfilevo.size() / colnum + 1;
+						rownum = filecount / colnum + 1;
 
 					}
 

@@ -116,6 +116,7 @@ public class ThSingleImageBrowsePanel extends UIPanel {
 		String dsName = WorkbenchEnvironment.getInstance().getDSName();
 		File file = new File(filename);
 		FileOutputStream fileout=null;
+		boolean failed = false;
 		
 		try {
 			if(!file.exists()){
@@ -125,6 +126,7 @@ public class ThSingleImageBrowsePanel extends UIPanel {
 			}
 		} catch (Exception e) {
 			Logger.error(e);
+			failed = true;
 		}finally{
 			try {
 				if(fileout != null)
@@ -132,6 +134,9 @@ public class ThSingleImageBrowsePanel extends UIPanel {
 			} catch (Exception e) {
 				Logger.error(e);
 			}
+			// A failed download leaves no partial cache file, so the next visit downloads again.
+			if(failed)
+				file.delete();
 		}
 		
 		BufferedImage image = null;

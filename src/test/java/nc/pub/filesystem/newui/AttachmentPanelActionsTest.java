@@ -255,6 +255,65 @@ class AttachmentPanelActionsTest {
 
 	@ParameterizedTest
 	@ValueSource(strings = { "Th", "Test" })
+	void pptViewShowsThumbnailsThatCannotBeReadEmptyAndStillTheirImages(String s) throws Exception {
+		for (NCFileVO vo : files("inv/imgs").values()) {
+			Files.writeString(Path.of(FileBroseConst.getSmallImageCacheFileFullpath(vo.getPk())), "damaged");
+		}
+		open(s, null);
+		view(1, "inv/imgs");
+		Component ppt = shown();
+		ImageBrowser browser = (ImageBrowser) call(ppt, "getImagebrowser");
+		waitFor(() -> thumbs(browser).size() == 5);
+		List<JButton> thumbs = thumbs(browser);
+		assertEquals(List.of(-1, -1, -1, -1, -1), onEdt(() -> thumbs.stream().map(t -> t.getIcon().getIconWidth()).collect(Collectors.toList())));
+		click(thumbs(browser).get(1));
+		waitFor(() -> onEdt(() -> ((JLabel) call(ppt, "getLblimageinfo")).getText()).equals("2/6"));
+		String name = all((Container) call(ppt, "getImagepane"), JLabel.class, l -> l.getText().endsWith(".png")).get(0).getText();
+		assertEquals(colour(name.charAt(1) - '0').getRGB(), middle(find((Container) ppt, ImagePreviewPanel.class, p -> true)));
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "Th", "Test" })
+	void singleViewDownloadsAnImageAgainAfterAFailedDownload(String s) throws Exception {
+		open(s, null);
+		view(2, "inv/imgs");
+		Component single = shown();
+		JButton left = (JButton) call(single, "getBtnleft");
+		JButton right = (JButton) call(single, "getBtnright");
+		System.setProperty("host.filestore", tmp.resolve("down").toString()); // the file server fails
+		click(right);
+		waitFor(() -> state(single, left, right).equals("2/6 true true"));
+		System.setProperty("host.filestore", tmp.resolve("store").toString());
+		click(right);
+		waitFor(() -> state(single, left, right).equals("3/6 true true"));
+		click(left);
+		waitFor(() -> state(single, left, right).equals("2/6 true true"));
+		Set<Integer> colours = new HashSet<Integer>();
+		for (int i = 1; i <= 6; i++) {
+			colours.add(colour(i).getRGB());
+		}
+		assertTrue(colours.contains(middle((ImagePreviewPanel) call(single, "getImagepane"))));
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "Th", "Test" })
+	void smallImageGridWithoutARecordListIsEmpty(String s) throws Exception {
+		open(s, null);
+		Container grid = onEdt(() -> {
+			JPanel small = (JPanel) Class.forName(getClass().getPackageName() + "." + s + "SmallImageBrowsePanel")
+					.getConstructor(ArrayList.class, panel.getClass()).newInstance(null, panel);
+			JFrame frame = new JFrame(s);
+			frame.add(small);
+			frame.setSize(400, 300);
+			frame.setVisible(true);
+			return (Container) call(small, "getImagespane");
+		});
+		assertTrue(onEdt(grid::isShowing));
+		assertEquals(0, onEdt(grid::getComponentCount));
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "Th", "Test" })
 	void billTypeComboReRootsTheTree(String s) throws Exception {
 		upload("contract", "c.pdf", "pdf".getBytes());
 		open(s, null);
