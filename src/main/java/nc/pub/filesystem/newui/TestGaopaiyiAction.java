@@ -51,6 +51,7 @@ public class TestGaopaiyiAction extends AbstractAction {
 		dlg.setLocation(new Point((dim.width - 850) / 2, (dim.height - 670) / 2));
 		dlg.setResizable(true);
 		dlg.setModal(true);
+		dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dlg.setVisible(true);
 
 	}
@@ -137,7 +138,9 @@ public class TestGaopaiyiAction extends AbstractAction {
 							Logger.error(e1);
 						}
 					} catch (Exception e1) {
+						// A device call that throws still leaves no temporary folder behind.
 						Logger.error(e1);
+						FileBroseConst.deleteFile(tempfile);
 					}
 
 				}

@@ -419,7 +419,7 @@ public class TestTakePotoPanel extends JPanel {
 				@Override
 				public void actionPerformed(ActionEvent arg0) {
 					// Stops preview and closes the scanner only if it is still connected, then
-					// deletes the temp folder; a failure at any step skips the remaining steps.
+					// deletes the temp folder; a failing device call skips to deleting the folder.
 					try {
 						getGpypanel().StopPreview();
 						if (getGpypanel().IsConnect()) {
@@ -432,7 +432,7 @@ public class TestTakePotoPanel extends JPanel {
 						}
 						
 					} catch (Exception e) {
-						
+						FileBroseConst.deleteFile(tempfolder);
 					}finally{
 						// Placed in finally so the host dialog is disposed even when stopping the
 						// device or deleting the folder throws.
@@ -606,15 +606,16 @@ public class TestTakePotoPanel extends JPanel {
 							} catch (InterruptedException e1) {
 							}
 							// The thumbnail is scaled to a 96 by 96 box; the full-size image stays
-							// only on disk at path.
-							samallimage=FileCompression.doCompressImage(image, 96.0, 96.0);
+							// only on disk at path. A shot that still cannot be read gets an empty
+							// icon, and its file stays to be opened later.
+							samallimage=image == null ? null : FileCompression.doCompressImage(image, 96.0, 96.0);
 						} catch (IOException e1) {
 							Logger.error(e1);
 						}
 						// The thumbnail is kept in imageObjectlist and also handed to the browser,
 						// which is refreshed so the new shot appears straight away. listfile is
 						// not updated here.
-						ImageObject imageobj=new ImageObject(path,new ImageIcon(samallimage));
+						ImageObject imageobj=new ImageObject(path,samallimage == null ? new ImageIcon() : new ImageIcon(samallimage));
 						getImageObjectlist().add(imageobj);
 						getImagebrower().addNewImage(imageobj);
 						getImagebrower().refresh();
@@ -721,13 +722,14 @@ public class TestTakePotoPanel extends JPanel {
 			BufferedImage smallimage = null;
 			try {
 				image = ImageIO.read(imagefile);
-				smallimage=FileCompression.doCompressImage(image, 96.0, 96.0);
+				smallimage=image == null ? null : FileCompression.doCompressImage(image, 96.0, 96.0);
 			} catch (IOException e) {
 				Logger.error(e);
 			}
 			// Each page is filled in reverse, writing item i to slot end-i. With indices 10..11,
-			// file 11 lands in slot 0 and file 10 in slot 1.
-			rtnimgObj[end-i] = new ImageObject(filename, new ImageIcon(smallimage));
+			// file 11 lands in slot 0 and file 10 in slot 1. A file that cannot be read gets an
+			// empty icon.
+			rtnimgObj[end-i] = new ImageObject(filename, smallimage == null ? new ImageIcon() : new ImageIcon(smallimage));
 			}
 		
 		return rtnimgObj;

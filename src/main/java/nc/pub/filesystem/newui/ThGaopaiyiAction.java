@@ -42,6 +42,7 @@ public class ThGaopaiyiAction extends AbstractAction {
 		dlg.setLocation(new Point((dim.width-850)/2,(dim.height-670)/2));
 		dlg.setResizable(true);
 		dlg.setModal(true);
+		dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dlg.setVisible(true);
 	}
 	
@@ -92,7 +93,8 @@ public class ThGaopaiyiAction extends AbstractAction {
 						panel.getGpypanel().StopPreview();
 						
 						// The scanner is closed only when it is connected. The temporary directory
-						// is deleted last, and every failure is only logged.
+						// is deleted last, also when a device call throws, and every failure is
+						// only logged.
 						if(panel.getGpypanel().IsConnect()){
 							panel.getGpypanel().CloseScanner();
 						}
@@ -105,6 +107,7 @@ public class ThGaopaiyiAction extends AbstractAction {
 						}
 					} catch (Exception e1) {
 						Logger.error(e1);
+						FileBroseConst.deleteFile(tempfile);
 					}
 				}
 			});

@@ -531,12 +531,13 @@ public class ThTakePotoPanel extends JPanel {
 							} catch (InterruptedException e1) {
 							}
 							// Thumbnails are scaled to 96x96 to match the ones PotoImageFetch
-							// builds from files already in the folder.
-							samallimage = FileCompression.doCompressImage(image, 96.0, 96.0);
+							// builds from files already in the folder. A shot that still cannot
+							// be read gets an empty icon, and its file stays to be opened later.
+							samallimage = image == null ? null : FileCompression.doCompressImage(image, 96.0, 96.0);
 						} catch (IOException e1) {
 							Logger.error(e1);
 						}
-						ImageObject imageobj = new ImageObject(path, new ImageIcon(samallimage));
+						ImageObject imageobj = new ImageObject(path, samallimage == null ? new ImageIcon() : new ImageIcon(samallimage));
 						// The new shot goes both into imageObjectlist and straight into the
 						// browser, then the browser is refreshed to show it.
 						ThTakePotoPanel.this.getImageObjectlist().add(imageobj);
@@ -647,14 +648,15 @@ public class ThTakePotoPanel extends JPanel {
 				BufferedImage samallimage = null;
 				try {
 					image = ImageIO.read(file);
-					samallimage = FileCompression.doCompressImage(image, 96.0, 96.0);
+					samallimage = image == null ? null : FileCompression.doCompressImage(image, 96.0, 96.0);
 				} catch (IOException e1) {
 					Logger.error(e1);
 				}
 
 				// Slots are filled backwards, so within a page the file with the highest index
-				// comes first: for indexes 0..4, file 4 lands in slot 0.
-				rtnimgObj[end - i] = new ImageObject(filename, new ImageIcon(samallimage));
+				// comes first: for indexes 0..4, file 4 lands in slot 0. A file that cannot be
+				// read gets an empty icon.
+				rtnimgObj[end - i] = new ImageObject(filename, samallimage == null ? new ImageIcon() : new ImageIcon(samallimage));
 			}
 			return rtnimgObj;
 		}
@@ -830,6 +832,7 @@ public class ThTakePotoPanel extends JPanel {
 						} catch (Exception e1) {
 						}
 					} catch (Exception e1) {
+						FileBroseConst.deleteFile(tempfolder);
 					} finally {
 						// Runs even when the device calls throw, so the capture window always
 						// closes.

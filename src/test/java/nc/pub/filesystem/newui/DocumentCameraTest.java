@@ -20,9 +20,12 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -100,8 +103,35 @@ class DocumentCameraTest {
 		assertEquals(List.of("1.jpg"), rows(panel));
 	}
 
+	@ParameterizedTest
+	@ValueSource(strings = { "Th", "Test" })
+	void aShotThatCannotBeReadGetsAnEmptyThumbnail(String set) throws Exception {
+		openCamera(set);
+		click((AbstractButton) call(camera, "getBtntakepoto"));
+		// The device reports the shot taken, but what it leaves at the shot's path is no image.
+		File shot = new File(tmp.resolve("codebase/attach").toFile().listFiles()[0], "1.jpg");
+		while (!shot.exists()) {
+			SwingDriver.pause(1);
+		}
+		Files.move(Files.writeString(tmp.resolve("damaged"), "no image"), shot.toPath(), StandardCopyOption.REPLACE_EXISTING,
+				StandardCopyOption.ATOMIC_MOVE);
+		waitFor(() -> thumbs().size() == 1);
+		click((AbstractButton) call(camera, "getBtntakepoto"));
+		waitFor(() -> thumbs().size() == 2);
+		List<JButton> shots = thumbs();
+		assertEquals(List.of(96, -1), onEdt(() -> shots.stream().map(t -> t.getIcon().getIconWidth()).collect(Collectors.toList())));
+	}
+
 	/** Opens the set's panel on cam with cam/shots selected, its camera action, takes a shot and picks it. */
 	private JDialog captureAndPick(String set) throws Exception {
+		openCamera(set);
+		click((AbstractButton) call(camera, "getBtntakepoto"));
+		waitFor(() -> thumbs().size() == 1);
+		return pick();
+	}
+
+	/** Opens the set's panel on cam with cam/shots selected and its camera action. */
+	private void openCamera(String set) throws Exception {
 		String pkg = getClass().getPackageName() + "." + set;
 		panel = onEdt(() -> {
 			JPanel p = (JPanel) Class.forName(pkg + "FileContentPanel").getConstructor(String.class).newInstance("cam");
@@ -118,9 +148,6 @@ class DocumentCameraTest {
 		later(() -> action.actionPerformed(null));
 		waitFor(() -> !cameras(set).isEmpty());
 		camera = cameras(set).get(0);
-		click((AbstractButton) call(camera, "getBtntakepoto"));
-		waitFor(() -> thumbs().size() == 1);
-		return pick();
 	}
 
 	private List<Component> cameras(String set) {
