@@ -82,6 +82,8 @@ public class TestPasteAttachAction extends AbstractNCAction {
 						continue;
 					}
 					
+					if(finstream != null)
+						finstream.close();
 					finstream = new FileInputStream(file);
 					//判断是否同名文件
 					if(parentpanel.CheckTheSameFileName(filenode, file.getName())){

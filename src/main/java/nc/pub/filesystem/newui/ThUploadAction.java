@@ -80,6 +80,7 @@ public class ThUploadAction extends AbstractNCAction {
 	    				InputStream inputStream=new FileInputStream(file);
 	    				byte[] byt=new byte[(int) inputStream.available()];
 	    				inputStream.read(byt);	
+	    				inputStream.close();
 	    				BillCardPanel cpanel = parentpanel.editor_.getBillCardPanel();
 	    				// Sets the header item vmemo of the editor's card panel to a fixed text
 	    				// once per selected file. This happens before the name and size checks, so
@@ -127,6 +128,7 @@ public class ThUploadAction extends AbstractNCAction {
 								input=new FileInputStream(file);	    			
 
 								NCFileNode newNode = FileManageServletClient.uploadFile(dsName, pPath, fileName, input, creator, file.length());
+								input.close();
 								// A null result means nothing is added to the view.
 								if(newNode!=null){
 									parentpanel.nodeToFileVO((NCFileNode) node, newNode);
