@@ -12,6 +12,7 @@ import static nc.test.SwingDriver.files;
 import static nc.test.SwingDriver.find;
 import static nc.test.SwingDriver.later;
 import static nc.test.SwingDriver.onEdt;
+import static nc.test.SwingDriver.openFiles;
 import static nc.test.SwingDriver.rows;
 import static nc.test.SwingDriver.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -233,6 +234,7 @@ class AttachmentPanelActionsTest {
 		edt(() -> paste.actionPerformed(null));
 		assertEquals(List.of("a.txt", "b.csv", "x.txt"), rows(panel));
 		assertEquals(Set.of("inv/docs/x.txt", "inv/docs/a.txt", "inv/docs/b.csv"), files("inv/docs").keySet());
+		assertEquals(List.of(), openFiles(a.toPath(), b.toPath()));
 	}
 
 	@ParameterizedTest
