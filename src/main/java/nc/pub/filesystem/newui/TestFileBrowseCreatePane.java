@@ -95,8 +95,8 @@ public class TestFileBrowseCreatePane {
 					parentpanel.refreshStatuBar();
 				}
 		}else{
-			// If no root entry is cached, the table model is not cleared here, yet the table's
-			// pane is still re-added below.
+			// If no root entry is cached, the table is emptied, and the table's pane is still
+			// re-added below.
 			if(parentpanel.getTreenodefilecacheMap().get("root") != null){
 				NCFileVO[] arr_treevos = null;
 				arr_treevos = parentpanel.getTreenodefilecacheMap().get("root").toArray(new NCFileVO[0]);
@@ -107,6 +107,8 @@ public class TestFileBrowseCreatePane {
 				if(parentpanel.getPatchInfoTable().getRowCount()>0)
 					parentpanel.getPatchInfoTable().setRowSelectionInterval(0, 0);
 				parentpanel.refreshStatuBar();
+			}else{
+				parentpanel.getfiletablemodel().clearTable();
 			}
 		}
 		// The table's pane is added back in every branch, replacing any image panel left by

@@ -254,8 +254,9 @@ public class TestFileContentPanel extends JPanel {
 	}
 
 	/**
-	 * Reads one permission per action from FuncSubInfo by button code. With no FuncSubInfo the
-	 * flags keep their defaults of true.
+	 * Reads one permission per action from FuncSubInfo by button code and applies upload and
+	 * delete to their actions; getPatchTree makes the tree editable only with renameenable. With
+	 * no FuncSubInfo the flags keep their defaults of true.
 	 */
 	private void setUIEnable() {
 		if (this.funcsubinfo != null) {
@@ -264,15 +265,19 @@ public class TestFileContentPanel extends JPanel {
 			this.browseenable = this.funcsubinfo.isValidButton("fs_browse");
 			this.deleteenable = this.funcsubinfo.isValidButton("fs_delete");
 			this.renameenable = this.funcsubinfo.isValidButton("fs_rename");
+			setUploadFileEnable(uploadenable);
+			setDeleteNodeEnable(deleteenable);
+			getRenamefolderPopAction().setEnabled(renameenable);
 		}
 	}
 
 	/**
 	 * Lays out the panel, loads the folder tree for rootDirStr (creating folders as needed for the
 	 * logged-in user), fills the file cache, then selects the root. A BusinessException is only
-	 * printed, which leaves rootNode null. toCache then does nothing, and the selection path holds
-	 * null. The tree and its model are built before the cache: getTreemodel queries again and sets
-	 * rootNode to the model's root, so the cache and the selection hold the nodes the tree shows.
+	 * printed, which leaves rootNode null. toCache then does nothing, and nothing is selected, so
+	 * the panel opens with an empty tree. The tree and its model are built before the cache:
+	 * getTreemodel queries again and sets rootNode to the model's root, so the cache and the
+	 * selection hold the nodes the tree shows.
 	 */
 	private void initUI() {
 		setLayout(new BorderLayout());
@@ -292,8 +297,10 @@ public class TestFileContentPanel extends JPanel {
 
 		getPatchTree();
 		toCache(rootNode);
-		TreePath path = new TreePath(rootNode);
-		getPatchTree().setSelectionPath(path);
+		if (rootNode != null) {
+			TreePath path = new TreePath(rootNode);
+			getPatchTree().setSelectionPath(path);
+		}
 	}
 
 	// 文件夹操作*
@@ -953,13 +960,13 @@ public class TestFileContentPanel extends JPanel {
 				TreeNode[] nodes = getTreePath(nodeList.get(i));
 				sb.append(convertTreePathToString(nodes)).append("\r\n");
 			}
-			// The dialog result must be 1. Local state is cleared first and
-			// IFileSystemService.deleteNCFileNodes runs last, once, with every path. If that call
-			// throws a BusinessException it is only logged, and the tree and caches stay as
-			// already changed.
+			// The dialog result must be 1. IFileSystemService.deleteNCFileNodes runs first, once,
+			// with every path, and local state is cleared only after it. If that call throws a
+			// BusinessException, the error is shown and the tree and caches stay unchanged.
 			if (MessageDialog.showOkCancelDlg(this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000007"),
 					sb.toString()) == 1) {
 
+				service.deleteNCFileNodes(nodePathsList.toArray(new String[0]));
 				DefaultTreeModel model = getTreemodel();
 
 				for (int i = 0; i < nodeList.size(); i++) {
@@ -997,12 +1004,11 @@ public class TestFileContentPanel extends JPanel {
 					getTablepanel().removeAll();
 					getTablepanel().updateUI();
 				}
-
-				service.deleteNCFileNodes(nodePathsList.toArray(new String[0]));
 			}
 
 		} catch (BusinessException ex) {
 			Logger.error(ex.getMessage(), ex);
+			MessageDialog.showErrorDlg(this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000000"), ex.getMessage());
 		}
 
 	}
@@ -1040,7 +1046,7 @@ public class TestFileContentPanel extends JPanel {
 		 * and returning newValue keeps the new name. The new name is set before the checks so that
 		 * getFullPath yields the path after renaming. It is kept only when the service rename
 		 * returns true. A name with a slash or backslash, a blank name, an unchanged path, a false
-		 * result or a BusinessException all return oldValue.
+		 * result or a BusinessException (its message shown) all return oldValue.
 		 */
 		public Object getCellEditorValue() {
 			Object o = super.getCellEditorValue();
@@ -1076,9 +1082,8 @@ public class TestFileContentPanel extends JPanel {
 						// 更新过缓存*
 						IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
 
-						// On success the cache entry moves from the old path key to the new one.
-						// Only this folder's key moves; keys of folders below it stay as they
-						// were.
+						// On success the cache entries of this folder and of the folders below
+						// it move from the old path keys to the new ones.
 						b = service.rename(oldPath, newPath);
 						if (b == false) {
 							MessageDialog.showHintDlg(TestFileContentPanel.this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000002"),
@@ -1093,9 +1098,19 @@ public class TestFileContentPanel extends JPanel {
 								f.setPath(newPath + "/" + f.getName());
 							}
 						}
+						for (String key : new ArrayList<String>(getTreenodefilecacheMap().keySet())) {
+							if (key.startsWith(oldPath + "/")) {
+								Collection<NCFileVO> sub = getTreenodefilecacheMap().remove(key);
+								getTreenodefilecacheMap().put(newPath + key.substring(oldPath.length()), sub);
+								for (NCFileVO f : sub) {
+									f.setPath(newPath + f.getFullPath().substring(oldPath.length()));
+								}
+							}
+						}
 					}
 				} catch (BusinessException e) {
 					Logger.error(e);
+					MessageDialog.showErrorDlg(TestFileContentPanel.this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000000"), e.getMessage());
 				}
 				if (b) {
 					return newValue;
@@ -1256,7 +1271,7 @@ public class TestFileContentPanel extends JPanel {
 			CTreeCellEditor ceditor = new CTreeCellEditor(patchtree);
 			patchtree.setCellEditor(ceditor);
 			patchtree.setModel(getTreemodel());
-			patchtree.setEditable(true);
+			patchtree.setEditable(renameenable);
 			patchtree.addMouseListener(new CMouseHandler());
 			patchtree.setRootVisible(true);
 			patchtree.setBounds(10, 5, patchtree.getWidth() - 20, patchtree.getHeight() - 10);
@@ -1715,6 +1730,7 @@ public class TestFileContentPanel extends JPanel {
 
 						} catch (BusinessException ex) {
 							Logger.error(ex.getMessage(), ex);
+							MessageDialog.showErrorDlg(TestFileContentPanel.this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000000"), ex.getMessage());
 						}
 
 					}

@@ -116,8 +116,8 @@ public class ThFileBrowseCreatePane {
 			}
 		}
 		else {
-			// When no "root" entry exists, the model is not cleared, so the rows shown before stay
-			// in the table.
+			// When no "root" entry exists, the table is emptied, so no rows shown before stay in
+			// it.
 			if (parentpanel.getTreenodefilecacheMap().get("root") != null) {
 				NCFileVO[] arr_treevos = (NCFileVO[])parentpanel
 				.getTreenodefilecacheMap().get("root")
@@ -133,6 +133,9 @@ public class ThFileBrowseCreatePane {
 				}
 				// 刷新状态栏
 				parentpanel.refreshStatuBar();
+			}
+			else {
+				parentpanel.getfiletablemodel().clearTable();
 			}
 		}
 		// Re-added on every path, because removeAll ran at the start of this method.

@@ -290,8 +290,9 @@ public class ThFileContentPanel extends JPanel{
 	}
 
 	/**
-	 * Each flag becomes true only when funcsubinfo reports that button code as valid. With no
-	 * funcsubinfo, the flags keep their field defaults of true.
+	 * Each flag becomes true only when funcsubinfo reports that button code as valid; upload and
+	 * delete then go to their actions, and getPatchTree makes the tree editable only with
+	 * renameenable. With no funcsubinfo, the flags keep their field defaults of true.
 	 */
 	private void setUIEnable(){
 		if(funcsubinfo!=null){
@@ -300,6 +301,9 @@ public class ThFileContentPanel extends JPanel{
 			browseenable =this.funcsubinfo.isValidButton("fs_browse") ;
 			deleteenable = this.funcsubinfo.isValidButton("fs_delete");
 			renameenable = this.funcsubinfo.isValidButton("fs_rename");
+			setUploadFileEnable(uploadenable);
+			setDeleteNodeEnable(deleteenable);
+			getRenamefolderPopAction().setEnabled(renameenable);
 		}
 	}
 	/**
@@ -341,10 +345,13 @@ public class ThFileContentPanel extends JPanel{
 		// Must run after rootNode is set: toCache walks the tree under that node and builds the
 		// "root" list of all files.
 		toCache(rootNode);// 初始化node 缓存		
-		TreePath path = new TreePath(rootNode);// RootPath
 		// Setting the selection runs actionTree through the listener added in getPatchTree, which
-		// fills the content area for the root folder.
-		this.getPatchTree().setSelectionPath(path);
+		// fills the content area for the root folder. Without a root nothing is selected, and the
+		// panel opens with an empty tree.
+		if(rootNode!=null){
+			TreePath path = new TreePath(rootNode);// RootPath
+			this.getPatchTree().setSelectionPath(path);
+		}
 	}
 
 
@@ -1043,9 +1050,9 @@ public class ThFileContentPanel extends JPanel{
 	    
 	/**
 	 * Collects every selected folder except the root and asks for confirmation with their paths.
-	 * It then removes their files from the "root" list, drops their cache keys and detaches them
-	 * from the model before it asks the server to delete them. If deleteNCFileNodes throws a
-	 * BusinessException, the error is only logged, and the folders stay removed from the screen.
+	 * It then asks the server to delete them, and only after that removes their files from the
+	 * "root" list, drops their cache keys and detaches them from the model. If deleteNCFileNodes
+	 * throws a BusinessException, the error is shown and the folders stay on the screen.
 	 */
 	public void delfolder() {
 		if(rootNode==null){
@@ -1083,6 +1090,7 @@ public class ThFileContentPanel extends JPanel{
 				}
 				if(MessageDialog.showOkCancelDlg(this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000007"), sb.toString())==MessageDialog.ID_OK){
 					
+					service.deleteNCFileNodes(nodePathsList.toArray(new String[0]));
 					DefaultTreeModel model = getTreemodel();
 					for(int i = 0 ; i < nodeList.size(); i++){
 						DefaultMutableTreeNode tempNode = nodeList.get(i);
@@ -1112,11 +1120,10 @@ public class ThFileContentPanel extends JPanel{
 						this.getTablepanel().removeAll();
 						this.getTablepanel().updateUI();
 					}
-					
-					service.deleteNCFileNodes(nodePathsList.toArray(new String[0]));
 				}
 			} catch (BusinessException ex) {
 				Logger.error(ex.getMessage(), ex);
+				MessageDialog.showErrorDlg(this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000000"), ex.getMessage());
 			}
 		}
 	}
@@ -1148,9 +1155,9 @@ public class ThFileContentPanel extends JPanel{
          * The tree model stores whatever this method returns as the node's user object. Returning
          * oldValue therefore puts the old name back after the node was renamed provisionally. The
          * server rename runs only when the trimmed name contains no slash or backslash, is not
-         * empty, and changes the full path. On success the cache entry moves from the old path to
-         * the new path, and its files take the new folder path. A refusal or a BusinessException
-         * keeps the old name.
+         * empty, and changes the full path. On success the cache entries of the folder and of the
+         * folders below it move from the old path to the new path, and their files take the new
+         * folder path. A refusal or a BusinessException, whose message is shown, keeps the old name.
          */
         public Object getCellEditorValue() {
             Object value = super.getCellEditorValue();
@@ -1205,10 +1212,20 @@ public class ThFileContentPanel extends JPanel{
 									f.setPath(newPath+"/"+f.getName());
 								}
 							}
+							for(String key : new ArrayList<String>(getTreenodefilecacheMap().keySet())){
+								if(key.startsWith(oldPath+"/")){
+									Collection<NCFileVO> sub = getTreenodefilecacheMap().remove(key);
+									getTreenodefilecacheMap().put(newPath+key.substring(oldPath.length()), sub);
+									for(NCFileVO f : sub){
+										f.setPath(newPath+f.getFullPath().substring(oldPath.length()));
+									}
+								}
+							}
 						}
 					}
 				} catch (BusinessException e) {
 					Logger.error(e);
+					MessageDialog.showErrorDlg(ThFileContentPanel.this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000000"), e.getMessage());
 				}
 
 				if(b){
@@ -1416,7 +1433,7 @@ public class ThFileContentPanel extends JPanel{
 			CTreeCellEditor ceditor = new CTreeCellEditor(patchtree);
 			patchtree.setCellEditor(ceditor);
 			patchtree.setModel(getTreemodel());
-			patchtree.setEditable(true);
+			patchtree.setEditable(renameenable);
 			patchtree.addMouseListener(new CMouseHandler());
 			patchtree.setRootVisible(true);
 			patchtree.setBounds(10, 5, patchtree.getWidth() - 20, patchtree.getHeight() - 10);
@@ -1870,8 +1887,9 @@ public class ThFileContentPanel extends JPanel{
 			});
 
 			// After confirmation the row's file is deleted on the server first. Only then are the
-			// table row and both cache lists updated, so a BusinessException leaves everything on
-			// screen unchanged. The parent-path cache entry must exist, or its remove call throws.
+			// table row and both cache lists updated, so a BusinessException, whose message is
+			// shown, leaves everything on screen unchanged. The parent-path cache entry must
+			// exist, or its remove call throws.
 			btndelete.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					getPatchInfoTable().setRowSelectionInterval(rowindex,rowindex );
@@ -1898,6 +1916,7 @@ public class ThFileContentPanel extends JPanel{
 						} catch (BusinessException ex) {
 
 							Logger.error(ex.getMessage(), ex);
+							MessageDialog.showErrorDlg(ThFileContentPanel.this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000000"), ex.getMessage());
 						}
 
 					}

@@ -35,10 +35,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -74,6 +76,7 @@ import nc.vo.pu.m25.entity.InvoiceVO;
 import nc.vo.pub.filesystem.FileTypeConst;
 import nc.vo.pub.filesystem.NCFileNode;
 import nc.vo.pub.filesystem.NCFileVO;
+import nc.vo.uap.rbac.FuncSubInfo;
 
 /**
  * Issue 5's jobs as a user does them in the node window that ClientStart builds: 添加发票 opens the
@@ -304,6 +307,25 @@ class InvoiceAttachmentJobsTest {
 		click(button(attributes, "UploadURLAction-0004"));
 		closed(attributes);
 		assertNull(stored().get(ROOT + "/a.txt").getFiledesc());
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "Th", "Test" })
+	void panelBuiltWithDeniedRightsKeepsUploadRenameAndDeleteOff(String set) throws Exception {
+		seed(ROOT + "/f1", null, null);
+		FuncSubInfo rights = new FuncSubInfo("invoice", new HashSet<String>(Arrays.asList("fs_upload", "fs_delete", "fs_rename")));
+		JPanel panel = onEdt(() -> (JPanel) Class.forName("nc.pub.filesystem.newui." + set + "FileContentPanel")
+				.getConstructor(FuncSubInfo.class, String.class).newInstance(rights, ROOT));
+		assertFalse(button(panel, "UploadAction-0000").isEnabled());
+		assertFalse(onEdt(() -> ((JTree) call(panel, "getPatchTree")).isEditable()));
+		assertFalse(onEdt(() -> ((Action) call(panel, "getDelfolderPopAction")).isEnabled()));
+	}
+
+	@Test
+	void viewOnAnInvoiceWithoutFolderOpensAnEmptyDialog() {
+		open("发票查看");
+		assertNull(onEdt(() -> tree.getModel().getRoot()));
+		assertEquals(Collections.emptyList(), rows(dlg));
 	}
 
 	/** Opens the node window for the invoice (once), clicks the action's button and waits for its dialog. */
