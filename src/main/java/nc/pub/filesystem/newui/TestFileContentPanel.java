@@ -978,8 +978,8 @@ public class TestFileContentPanel extends JPanel {
 					NCFileNode fn = (NCFileNode) (Object) tempNode;
 
 					// The files listed in the node's own file map are removed one by one from the
-					// aggregate "root" list, and then the folder's own cache key goes. Only this
-					// folder's key and file map are handled, not those of nested folders.
+					// aggregate "root" list, and then the folder's own cache key goes. The keys of
+					// nested folders go too, and their files leave the "root" list with them.
 					HashMap<String, NCFileVO> mapfilevo = fn.getFilemap();
 					String path = fn.getFullPath();
 					for (NCFileVO fvo : mapfilevo.values()) {
@@ -987,6 +987,11 @@ public class TestFileContentPanel extends JPanel {
 					}
 					if (getTreenodefilecacheMap().containsKey(path)) {
 						getTreenodefilecacheMap().remove(path);
+					}
+					for (String key : new ArrayList<String>(getTreenodefilecacheMap().keySet())) {
+						if (key.startsWith(path + "/")) {
+							getTreenodefilecacheMap().get("root").removeAll(getTreenodefilecacheMap().remove(key));
+						}
 					}
 
 					// removeNodeFromParent fires its own model event. nodeStructureChanged on the

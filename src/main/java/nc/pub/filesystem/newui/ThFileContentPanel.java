@@ -1050,9 +1050,10 @@ public class ThFileContentPanel extends JPanel{
 	    
 	/**
 	 * Collects every selected folder except the root and asks for confirmation with their paths.
-	 * It then asks the server to delete them, and only after that removes their files from the
-	 * "root" list, drops their cache keys and detaches them from the model. If deleteNCFileNodes
-	 * throws a BusinessException, the error is shown and the folders stay on the screen.
+	 * It then asks the server to delete them, and only after that removes their files, and those
+	 * of the folders below them, from the "root" list, drops their cache keys and detaches them
+	 * from the model. If deleteNCFileNodes throws a BusinessException, the error is shown and the
+	 * folders stay on the screen.
 	 */
 	public void delfolder() {
 		if(rootNode==null){
@@ -1106,6 +1107,12 @@ public class ThFileContentPanel extends JPanel{
 						}
 						if(getTreenodefilecacheMap().containsKey(path)){
 							getTreenodefilecacheMap().remove(path);
+						}
+						// Folders below it go as well, with their files.
+						for(String key : new ArrayList<String>(getTreenodefilecacheMap().keySet())){
+							if(key.startsWith(path+"/")){
+								getTreenodefilecacheMap().get("root").removeAll(getTreenodefilecacheMap().remove(key));
+							}
 						}
 						model.removeNodeFromParent(tempNode);
 						if(parent!=null){

@@ -328,6 +328,29 @@ class InvoiceAttachmentJobsTest {
 		assertEquals(Collections.emptyList(), rows(dlg));
 	}
 
+	@ParameterizedTest
+	@ValueSource(strings = { "Th", "Test" })
+	void deletedFolderTakesItsSubfoldersFilesOutOfTheRootList(String set) throws Exception {
+		seed(ROOT, "a.txt", "12345");
+		seed(ROOT + "/f1/g", "c.txt", "1");
+		JFrame window = onEdt(() -> {
+			Object panel = Class.forName("nc.pub.filesystem.newui." + set + "FileContentPanel").getConstructor(String.class).newInstance(ROOT);
+			call(call(panel, "getSplitpanel"), "setLeftComponent", call(panel, "getLefttreepanel"));
+			JFrame f = new JFrame();
+			f.add((JPanel) panel);
+			f.setSize(800, 500);
+			f.setVisible(true);
+			return f;
+		});
+		tree = find(window, JTree.class, t -> true);
+		select("f1");
+		click(find(window, JButton.class, b -> DELETE.equals(b.getToolTipText())));
+		answer("FileManageUI-000007", OK);
+		waitFor(() -> folderNames().isEmpty());
+		edt(() -> tree.setSelectionRow(0));
+		assertEquals(Arrays.asList("a.txt"), rows(window));
+	}
+
 	/** Opens the node window for the invoice (once), clicks the action's button and waits for its dialog. */
 	private void open(String action) {
 		if (frame == null) {
