@@ -12,6 +12,7 @@ import static nc.test.SwingDriver.edt;
 import static nc.test.SwingDriver.find;
 import static nc.test.SwingDriver.later;
 import static nc.test.SwingDriver.onEdt;
+import static nc.test.SwingDriver.openFiles;
 import static nc.test.SwingDriver.rows;
 import static nc.test.SwingDriver.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -171,11 +172,13 @@ class InvoiceAttachmentJobsTest {
 		seed(ROOT + "/f1", null, null);
 		open(action);
 		select("f1");
-		upload(local("x.txt", "xx"), local("y.txt", "yyy"));
+		File x = local("x.txt", "xx"), y = local("y.txt", "yyy");
+		upload(x, y);
 		waitFor(() -> rows(dlg).equals(Arrays.asList("x.txt", "y.txt")));
 		assertEquals(total(2, 5), status());
 		assertEquals(3, stored().get(ROOT + "/f1/y.txt").getFileLen());
 		assertEquals("OCR回写消息", invoice.getParentVO().getVmemo());
+		assertEquals(Collections.emptyList(), openFiles(x.toPath(), y.toPath()));
 	}
 
 	@ParameterizedTest
