@@ -29,7 +29,7 @@ public class InvoiceOCRMaintainImpl implements IInvoiceOCRMaintain {
 		IUAPQueryBS iUAPQueryBS = (IUAPQueryBS) NCLocator.getInstance().lookup(
 				IUAPQueryBS.class.getName());
 		JSONObject jsonobject = null;
-		org.apache.commons.httpclient.HttpClient httpClient = new HttpClient();
+		HttpClient httpClient = new HttpClient();
 
 		JSONObject responseMsg = null;
 		try {
@@ -57,9 +57,9 @@ public class InvoiceOCRMaintainImpl implements IInvoiceOCRMaintain {
 			//拼接json请求字符串
 			String md5encodeStr = md5_values + "&time=" + l + "&md5=" + newMd5;
 
-			RequestEntity RequestEntity = new StringRequestEntity(md5encodeStr, "application/json", "UTF-8");
+			RequestEntity requestEntity = new StringRequestEntity(md5encodeStr, "application/json", "UTF-8");
 			//将获取的字符串作为请求体
-			postMethod.setRequestEntity(RequestEntity);
+			postMethod.setRequestEntity(requestEntity);
 
 			httpClient.executeMethod(postMethod);
 			responseMsg = JSONObject.parseObject(postMethod

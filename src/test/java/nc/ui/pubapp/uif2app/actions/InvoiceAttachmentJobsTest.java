@@ -80,7 +80,7 @@ import nc.vo.pub.filesystem.NCFileVO;
 import nc.vo.uap.rbac.FuncSubInfo;
 
 /**
- * Issue 5's jobs as a user does them in the node window that ClientStart builds: 添加发票 opens the
+ * The dialog's jobs as a user does them in the node window that ClientStart builds: 添加发票 opens the
  * Th* dialog and 发票查看 the Test* dialog, so each parameterized job runs through both. Every test
  * has a fresh file store and code base; the invoice's folder is "inv" unless 添加发票 names it.
  */
