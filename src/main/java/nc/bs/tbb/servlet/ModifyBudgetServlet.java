@@ -37,7 +37,7 @@ public class ModifyBudgetServlet extends BaseServlet implements IHttpServletAdap
 	@Override
 	public void doAction(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
-		ISecurityTokenCallback token = (ISecurityTokenCallback) NCLocator
+		ISecurityTokenCallback token = NCLocator
 				.getInstance().lookup(ISecurityTokenCallback.class);
 		token.token("NCSystem".getBytes(), "pfxx".getBytes());
 		String createStr;
