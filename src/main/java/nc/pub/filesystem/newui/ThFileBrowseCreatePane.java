@@ -94,7 +94,7 @@ public class ThFileBrowseCreatePane {
 					.getTreenodefilecacheMap().get(parentpanel.selfoldernode
 						.getFullPath()) != null) {
 				// The cached collection is copied into an array because addVO takes an array.
-				NCFileVO[] arr_treevos = (NCFileVO[])parentpanel
+				NCFileVO[] arr_treevos = parentpanel
 				.getTreenodefilecacheMap().get(parentpanel.selfoldernode
 						.getFullPath())
 						.toArray(new NCFileVO[0]);
@@ -119,7 +119,7 @@ public class ThFileBrowseCreatePane {
 			// When no "root" entry exists, the table is emptied, so no rows shown before stay in
 			// it.
 			if (parentpanel.getTreenodefilecacheMap().get("root") != null) {
-				NCFileVO[] arr_treevos = (NCFileVO[])parentpanel
+				NCFileVO[] arr_treevos = parentpanel
 				.getTreenodefilecacheMap().get("root")
 						.toArray(new NCFileVO[0]);
 				
