@@ -61,7 +61,7 @@ public class TestFileBrowseCreatePane {
 		}else{
 			// With no images, the table panel is cleared only when PAGE_STATE is 3; otherwise the
 			// previous view stays.
-			if(parentpanel.PAGE_STATE == 3){
+			if(parentpanel.PAGE_STATE == TestFileContentPanel.BROWSESMALLICON_STATE){
 				parentpanel.getTablepanel().removeAll();
 				parentpanel.getTablepanel().updateUI();
 			}
@@ -155,7 +155,7 @@ public class TestFileBrowseCreatePane {
 				
 			}else{
 				// Without images, the old view is cleared only when PAGE_STATE is 2.
-				if(parentpanel.PAGE_STATE == 2){
+				if(parentpanel.PAGE_STATE == TestFileContentPanel.BROWSESINGLEICON_STATE){
 					parentpanel.getTablepanel().removeAll();
 					parentpanel.getTablepanel().updateUI();
 				}
@@ -195,7 +195,7 @@ public class TestFileBrowseCreatePane {
 			parentpanel.getTablepanel().updateUI();
 		}else{
 			// Here the value checked is 1.
-			if(parentpanel.PAGE_STATE == 1){
+			if(parentpanel.PAGE_STATE == TestFileContentPanel.BROWSEPPTICON_STATE){
 				parentpanel.getTablepanel().removeAll();
 				parentpanel.getTablepanel().updateUI();
 			}

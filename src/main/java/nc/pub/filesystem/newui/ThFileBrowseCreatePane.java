@@ -70,7 +70,7 @@ public class ThFileBrowseCreatePane {
 			parentpanel.getScaleSliderPane().updateUI();
 		}else{
 			//如果没选中图片，且Panel处于图片通览或图片浏览状态，需要如果把原来的东西进行清理
-			if (parentpanel.PAGE_STATE == 3) {
+			if (parentpanel.PAGE_STATE == ThFileContentPanel.BROWSESMALLICON_STATE) {
 				parentpanel.getTablepanel().removeAll();
 				parentpanel.getTablepanel().updateUI();
 			}
@@ -195,7 +195,7 @@ public class ThFileBrowseCreatePane {
 						parentpanel.getTablepanel().updateUI();
 				}else{
 					//如果没选中图片，且Panel处于图片通览或图片浏览状态，需要如果把原来的东西进行清理
-					if (parentpanel.PAGE_STATE == 2) {
+					if (parentpanel.PAGE_STATE == ThFileContentPanel.BROWSESINGLEICON_STATE) {
 						parentpanel.getTablepanel().removeAll();
 						parentpanel.getTablepanel().updateUI();
 					}
@@ -251,7 +251,7 @@ public class ThFileBrowseCreatePane {
 						parentpanel.getTablepanel().updateUI();
 				}else{
 					//如果没选中图片，且Panel处于图片通览或图片浏览状态，需要如果把原来的东西进行清理
-					if (parentpanel.PAGE_STATE == 1) {
+					if (parentpanel.PAGE_STATE == ThFileContentPanel.BROWSEPPTICON_STATE) {
 						parentpanel.getTablepanel().removeAll();
 						parentpanel.getTablepanel().updateUI();
 					}
