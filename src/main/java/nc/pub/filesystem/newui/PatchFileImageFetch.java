@@ -9,7 +9,6 @@ package nc.pub.filesystem.newui;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -44,7 +43,6 @@ class PatchFileImageFetch implements IImageFetch{
 		if(end > arrimagefilevo.length-1)
 			end = arrimagefilevo.length-1;
 		FileImageObject[] objects = new FileImageObject[end-startindext+1];
-		new ArrayList<String>();
 		String dsName = WorkbenchEnvironment.getInstance().getLoginBusiCenter().getDataSourceName();
 		String strpkcom = "";
 		// Collects the pks whose cache file is absent into one comma-separated string, so the

@@ -9,7 +9,6 @@ package nc.pub.filesystem.newui;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -46,7 +45,6 @@ class TestPatchFileImageFetch implements IImageFetch {
 		FileImageObject[] objects = new FileImageObject[end - startindext + 1];
 		
 		int i;
-		ArrayList<String> listpk = new ArrayList<String>();
 		String dsName = WorkbenchEnvironment.getInstance().getLoginBusiCenter().getDataSourceName();
 		//先将小图去下载
 		String strpkcom = "";
