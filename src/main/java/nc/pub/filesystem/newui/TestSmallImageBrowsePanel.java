@@ -112,13 +112,13 @@ public class TestSmallImageBrowsePanel extends UIPanel {
 			};
 
 			imagespane.setPreferredSize(new Dimension(240, 100));
-			FlowLayout f = new FlowLayout();
-			f.setVgap(10);
-			f.setHgap(10);
+			FlowLayout flowLayout = new FlowLayout();
+			flowLayout.setVgap(10);
+			flowLayout.setHgap(10);
 			// A left-aligned flow with 10-pixel gaps wraps the tiles into rows; the setBounds
 			// override supplies the height those rows need.
-			f.setAlignment(FlowLayout.LEFT);
-			this.imagespane.setLayout(f);
+			flowLayout.setAlignment(FlowLayout.LEFT);
+			this.imagespane.setLayout(flowLayout);
 
 		}
 		return this.imagespane;
