@@ -70,7 +70,7 @@ public class ThFileBrowseCreatePane {
 			parentpanel.getScaleSliderPane().updateUI();
 		}else{
 			//如果没选中图片，且Panel处于图片通览或图片浏览状态，需要如果把原来的东西进行清理
-			if (parentpanel.PAGE_STATE == 3) {
+			if (parentpanel.PAGE_STATE == ThFileContentPanel.BROWSESMALLICON_STATE) {
 				parentpanel.getTablepanel().removeAll();
 				parentpanel.getTablepanel().updateUI();
 			}
@@ -94,7 +94,7 @@ public class ThFileBrowseCreatePane {
 					.getTreenodefilecacheMap().get(parentpanel.selfoldernode
 						.getFullPath()) != null) {
 				// The cached collection is copied into an array because addVO takes an array.
-				NCFileVO[] arr_treevos = (NCFileVO[])parentpanel
+				NCFileVO[] arr_treevos = parentpanel
 				.getTreenodefilecacheMap().get(parentpanel.selfoldernode
 						.getFullPath())
 						.toArray(new NCFileVO[0]);
@@ -119,7 +119,7 @@ public class ThFileBrowseCreatePane {
 			// When no "root" entry exists, the table is emptied, so no rows shown before stay in
 			// it.
 			if (parentpanel.getTreenodefilecacheMap().get("root") != null) {
-				NCFileVO[] arr_treevos = (NCFileVO[])parentpanel
+				NCFileVO[] arr_treevos = parentpanel
 				.getTreenodefilecacheMap().get("root")
 						.toArray(new NCFileVO[0]);
 				
@@ -195,7 +195,7 @@ public class ThFileBrowseCreatePane {
 						parentpanel.getTablepanel().updateUI();
 				}else{
 					//如果没选中图片，且Panel处于图片通览或图片浏览状态，需要如果把原来的东西进行清理
-					if (parentpanel.PAGE_STATE == 2) {
+					if (parentpanel.PAGE_STATE == ThFileContentPanel.BROWSESINGLEICON_STATE) {
 						parentpanel.getTablepanel().removeAll();
 						parentpanel.getTablepanel().updateUI();
 					}
@@ -251,7 +251,7 @@ public class ThFileBrowseCreatePane {
 						parentpanel.getTablepanel().updateUI();
 				}else{
 					//如果没选中图片，且Panel处于图片通览或图片浏览状态，需要如果把原来的东西进行清理
-					if (parentpanel.PAGE_STATE == 1) {
+					if (parentpanel.PAGE_STATE == ThFileContentPanel.BROWSEPPTICON_STATE) {
 						parentpanel.getTablepanel().removeAll();
 						parentpanel.getTablepanel().updateUI();
 					}
