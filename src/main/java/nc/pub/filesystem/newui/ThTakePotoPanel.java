@@ -142,7 +142,7 @@ public class ThTakePotoPanel extends JPanel {
 			getcomboxresolution().setSelectedIndex(selindex);
 			// The listener is attached only after filling and selecting, so the selections made
 			// while populating never reach SetResolution.
-			getcomboxresolution().addItemListener(new java.awt.event.ItemListener() {// 为改变分辨率下拉框增加选项监听
+			getcomboxresolution().addItemListener(new ItemListener() {// 为改变分辨率下拉框增加选项监听
 						@Override
 						public void itemStateChanged(ItemEvent e) {
 							if (e.getStateChange() == ItemEvent.SELECTED) {
