@@ -136,10 +136,8 @@ public class TestTakePotoPanel extends JPanel {
 			for(i=0;i<num1;i++){
 				int w = getGpypanel().GetResolutionWidth(i);
 				int h = getGpypanel().GetResolutionHeight(i);
-				Integer w1 = Integer.valueOf(w);
-				Integer h1 = Integer.valueOf(h);
 				
-				String str = w1.toString() +"x"+ h1.toString() ;
+				String str = w +"x"+ h ;
 				getcomboxresolution().addItem(str);
 				if(w == width){
 					selindex = i;

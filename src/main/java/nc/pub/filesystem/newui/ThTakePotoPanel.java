@@ -130,9 +130,7 @@ public class ThTakePotoPanel extends JPanel {
 			for (i = 0; i < num1; i++) {
 				int w = ThTakePotoPanel.this.getGpypanel().GetResolutionWidth(i);
 				int h = ThTakePotoPanel.this.getGpypanel().GetResolutionHeight(i);
-				Integer w1 = w;
-				Integer h1 = h;
-				String str = w1.toString() + "x" + h1.toString();
+				String str = w + "x" + h;
 				getcomboxresolution().addItem(str);
 				if (w == width) {
 					selindex = i;
