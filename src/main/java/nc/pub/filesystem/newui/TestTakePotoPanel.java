@@ -275,7 +275,7 @@ public class TestTakePotoPanel extends JPanel {
 	 * Current view mode, holding one of the three state constants below; returnAction acts only
 	 * when it equals BrowseState.
 	 */
-	private int MYUISTATE=0;
+	private int MYUISTATE=TakePotoState;
 	private final static int TakePotoState=0;
 	private final static int BrowseState=1;
 	private final static int EXCEPTIONState=-1;

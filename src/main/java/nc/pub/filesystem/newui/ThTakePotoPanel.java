@@ -278,7 +278,7 @@ public class ThTakePotoPanel extends JPanel {
 	 * Holds TakePotoState or BrowseState; returnAction only restarts the camera when the value is
 	 * BrowseState.
 	 */
-	private int MYUISTATE = 0;// 0是拍照状态,1是放大查看状态
+	private int MYUISTATE = TakePotoState;// 0是拍照状态,1是放大查看状态
 	private static final int TakePotoState = 0;// 拍照状态
 	private static final int BrowseState = 1;// 放大查看状态
 	private static final int EXCEPTIONState = -1;// 异常状态
