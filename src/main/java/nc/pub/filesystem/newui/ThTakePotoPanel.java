@@ -634,7 +634,6 @@ public class ThTakePotoPanel extends JPanel {
 				end = listfile.size() - 1;
 			}
 			ImageObject[] rtnimgObj = new ImageObject[end - startindext + 1];
-			new ArrayList<String>();
 			WorkbenchEnvironment.getInstance().getLoginBusiCenter().getDataSourceName();
 			String strpkcom = "";
 			for (int i = startindext; i <= end; i++) {
