@@ -792,7 +792,7 @@ public class TestTakePotoPanel extends JPanel {
 	TestTakePotoPanel(TestFileContentPanel para,String path,JDialog parentdialog){
 		super();
 		tempfolder = path;
-		pdialog = (JDialog) parentdialog;
+		pdialog = parentdialog;
 		this.parentpanel = para;
 		this.initUI();
 	}
