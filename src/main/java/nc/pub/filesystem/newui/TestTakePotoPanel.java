@@ -385,9 +385,9 @@ public class TestTakePotoPanel extends JPanel {
     
     private class returnAction extends AbstractNCAction{
     	public returnAction(){
-    		putValue("Name", NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0000"));
+    		putValue(Action.NAME, NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0000"));
     		putValue("Code", "returnpoto");
-    		putValue("ShortDescription", NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0000"));
+    		putValue(Action.SHORT_DESCRIPTION, NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0000"));
     	}
     	
 		@Override
@@ -457,9 +457,9 @@ public class TestTakePotoPanel extends JPanel {
 	
 	private class SettingAction extends AbstractNCAction{
     	public SettingAction(){
-    		putValue("Name", NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0002"));
+    		putValue(Action.NAME, NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0002"));
     		putValue("Code", "setting");
-    		putValue("ShortDescription", NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0002"));
+    		putValue(Action.SHORT_DESCRIPTION, NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0002"));
     	}
     	
 		@Override
