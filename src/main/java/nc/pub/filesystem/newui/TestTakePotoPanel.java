@@ -136,10 +136,8 @@ public class TestTakePotoPanel extends JPanel {
 			for(i=0;i<num1;i++){
 				int w = getGpypanel().GetResolutionWidth(i);
 				int h = getGpypanel().GetResolutionHeight(i);
-				Integer w1 = Integer.valueOf(w);
-				Integer h1 = Integer.valueOf(h);
 				
-				String str = w1.toString() +"x"+ h1.toString() ;
+				String str = w +"x"+ h ;
 				getcomboxresolution().addItem(str);
 				if(w == width){
 					selindex = i;
@@ -277,7 +275,7 @@ public class TestTakePotoPanel extends JPanel {
 	 * Current view mode, holding one of the three state constants below; returnAction acts only
 	 * when it equals BrowseState.
 	 */
-	private int MYUISTATE=0;
+	private int MYUISTATE=TakePotoState;
 	private final static int TakePotoState=0;
 	private final static int BrowseState=1;
 	private final static int EXCEPTIONState=-1;
@@ -387,9 +385,9 @@ public class TestTakePotoPanel extends JPanel {
     
     private class returnAction extends AbstractNCAction{
     	public returnAction(){
-    		putValue("Name", NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0000"));
+    		putValue(Action.NAME, NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0000"));
     		putValue("Code", "returnpoto");
-    		putValue("ShortDescription", NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0000"));
+    		putValue(Action.SHORT_DESCRIPTION, NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0000"));
     	}
     	
 		@Override
@@ -459,9 +457,9 @@ public class TestTakePotoPanel extends JPanel {
 	
 	private class SettingAction extends AbstractNCAction{
     	public SettingAction(){
-    		putValue("Name", NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0002"));
+    		putValue(Action.NAME, NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0002"));
     		putValue("Code", "setting");
-    		putValue("ShortDescription", NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0002"));
+    		putValue(Action.SHORT_DESCRIPTION, NCLangRes.getInstance().getStrByID("sftemp", "TakePotoPanel-0002"));
     	}
     	
 		@Override
@@ -794,7 +792,7 @@ public class TestTakePotoPanel extends JPanel {
 	TestTakePotoPanel(TestFileContentPanel para,String path,JDialog parentdialog){
 		super();
 		tempfolder = path;
-		pdialog = (JDialog) parentdialog;
+		pdialog = parentdialog;
 		this.parentpanel = para;
 		this.initUI();
 	}

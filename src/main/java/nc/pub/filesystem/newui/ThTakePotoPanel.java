@@ -130,9 +130,7 @@ public class ThTakePotoPanel extends JPanel {
 			for (i = 0; i < num1; i++) {
 				int w = ThTakePotoPanel.this.getGpypanel().GetResolutionWidth(i);
 				int h = ThTakePotoPanel.this.getGpypanel().GetResolutionHeight(i);
-				Integer w1 = w;
-				Integer h1 = h;
-				String str = w1.toString() + "x" + h1.toString();
+				String str = w + "x" + h;
 				getcomboxresolution().addItem(str);
 				if (w == width) {
 					selindex = i;
@@ -142,7 +140,7 @@ public class ThTakePotoPanel extends JPanel {
 			getcomboxresolution().setSelectedIndex(selindex);
 			// The listener is attached only after filling and selecting, so the selections made
 			// while populating never reach SetResolution.
-			getcomboxresolution().addItemListener(new java.awt.event.ItemListener() {// 为改变分辨率下拉框增加选项监听
+			getcomboxresolution().addItemListener(new ItemListener() {// 为改变分辨率下拉框增加选项监听
 						@Override
 						public void itemStateChanged(ItemEvent e) {
 							if (e.getStateChange() == ItemEvent.SELECTED) {
@@ -280,7 +278,7 @@ public class ThTakePotoPanel extends JPanel {
 	 * Holds TakePotoState or BrowseState; returnAction only restarts the camera when the value is
 	 * BrowseState.
 	 */
-	private int MYUISTATE = 0;// 0是拍照状态,1是放大查看状态
+	private int MYUISTATE = TakePotoState;// 0是拍照状态,1是放大查看状态
 	private static final int TakePotoState = 0;// 拍照状态
 	private static final int BrowseState = 1;// 放大查看状态
 	private static final int EXCEPTIONState = -1;// 异常状态
@@ -636,7 +634,6 @@ public class ThTakePotoPanel extends JPanel {
 				end = listfile.size() - 1;
 			}
 			ImageObject[] rtnimgObj = new ImageObject[end - startindext + 1];
-			new ArrayList<String>();
 			WorkbenchEnvironment.getInstance().getLoginBusiCenter().getDataSourceName();
 			String strpkcom = "";
 			for (int i = startindext; i <= end; i++) {
