@@ -12,7 +12,6 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Enumeration;
 
 import javax.swing.JComboBox;
@@ -28,7 +27,6 @@ import nc.ui.ml.NCLangRes;
 import nc.ui.pub.beans.MessageDialog;
 import nc.ui.pub.beans.UIDialog;
 import nc.vo.pub.BusinessException;
-import nc.vo.pub.ValueObject;
 import nc.vo.pub.filesystem.NCFileNode;
 import nc.vo.pub.filesystem.NCFileVO;
 
@@ -144,7 +142,7 @@ public class TestFileMoveDialog extends UIDialog {
 			// itself is skipped.
 			Enumeration<NCFileNode> e = node.breadthFirstEnumeration();   
 			while (e.hasMoreElements()) {   
-					NCFileNode enode = (NCFileNode) e.nextElement();
+					NCFileNode enode = e.nextElement();
 					if(!enode.isRoot()){
 						MoveFolder mf = new MoveFolder();
 						// With a non-empty root path, the shown text is built from the path with
@@ -155,7 +153,7 @@ public class TestFileMoveDialog extends UIDialog {
 							mf.dispname = NCLangRes.getInstance().getStrByID("sftemp","FileBrowseGPYPotoDialog-0010",null,new String[]{enode.getFullPath().substring(rootpath.length())});
 						else
 							mf.dispname = enode.getFullPath();
-						mf.value = ((NCFileNode) enode).getFullPath();
+						mf.value = enode.getFullPath();
 						Comboxfile.addItem(mf);
 					}
 			}   
@@ -206,7 +204,7 @@ public class TestFileMoveDialog extends UIDialog {
 					// path as a separate argument.
 					filevo.setPath(newfullpath);
 					NCFileNode node = (NCFileNode)fielcontentpanel.getPatchTree().getSelectionPath().getLastPathComponent();
-					IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
+					IFileSystemService service = NCLocator.getInstance().lookup(IFileSystemService.class);
 					try {
 						boolean b = service.updateFileAttribute(filevo,oldpath);
 						if(b){

@@ -12,7 +12,6 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Enumeration;
 
 import javax.swing.JComboBox;
@@ -28,7 +27,6 @@ import nc.ui.ml.NCLangRes;
 import nc.ui.pub.beans.MessageDialog;
 import nc.ui.pub.beans.UIDialog;
 import nc.vo.pub.BusinessException;
-import nc.vo.pub.ValueObject;
 import nc.vo.pub.filesystem.NCFileNode;
 import nc.vo.pub.filesystem.NCFileVO;
 
@@ -130,7 +128,7 @@ public class ThFileMoveDialog extends UIDialog {
 			String rootpath = node.getFullPath();
 			Enumeration<NCFileNode> e = node.breadthFirstEnumeration();
 			while (e.hasMoreElements()) {
-				NCFileNode enode = (NCFileNode) e.nextElement();
+				NCFileNode enode = e.nextElement();
 				if (!enode.isRoot()) {
 					MoveFolder mf = new MoveFolder();
 					if (!"".equals(rootpath))
@@ -211,7 +209,7 @@ public class ThFileMoveDialog extends UIDialog {
 					NCFileNode node = (NCFileNode) fielcontentpanel
 							.getPatchTree().getSelectionPath()
 							.getLastPathComponent();
-					IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(
+					IFileSystemService service = NCLocator.getInstance().lookup(
 							IFileSystemService.class);
 					try {
 						// The service receives the VO already carrying the new path, plus the old
@@ -219,23 +217,23 @@ public class ThFileMoveDialog extends UIDialog {
 						boolean b = service.updateFileAttribute(filevo, oldpath);
 						if (b) {
 							// update table
-							((Collection) fielcontentpanel
+							fielcontentpanel
 									.getTreenodefilecacheMap()
-									.get(filenodepath)).remove(filevo); // 去除旧路径
+									.get(filenodepath).remove(filevo); // 去除旧路径
 							// The target folder's entry is replaced by a new list (its old
 							// contents plus filevo) rather than changed in place. filenodepath was
 							// read before setPath, so the removal above used the key as it was
 							// then.
 							ArrayList<NCFileVO> arr = new ArrayList<NCFileVO>();
-							arr.addAll((Collection<? extends NCFileVO>) fielcontentpanel
+							arr.addAll(fielcontentpanel
 									.getTreenodefilecacheMap().get(
 											filevo.getParentpath()));
 							arr.add(filevo); // 加入新路径
 							fielcontentpanel.getTreenodefilecacheMap().put(
 									filevo.getParentpath(), arr);
 							// 表格获取到所有选中节点的文件信息，然后进行刷新
-							NCFileVO[] arrtablevo = (NCFileVO[]) ((Collection) fielcontentpanel
-									.getTreenodefilecacheMap().get(oldtreepath))
+							NCFileVO[] arrtablevo = fielcontentpanel
+									.getTreenodefilecacheMap().get(oldtreepath)
 									.toArray(new NCFileVO[0]);
 							// The table is cleared and refilled from the cache entry of the tree's
 							// selected node. The root node uses the "root" key, following the same
@@ -246,16 +244,16 @@ public class ThFileMoveDialog extends UIDialog {
 
 								fielcontentpanel
 										.getfiletablemodel()
-										.addVO((ValueObject[]) ((Collection) fielcontentpanel
+										.addVO(fielcontentpanel
 												.getTreenodefilecacheMap()
-												.get("root"))
+												.get("root")
 												.toArray(new NCFileVO[0]));
 							else
 								fielcontentpanel
 										.getfiletablemodel()
-										.addVO((ValueObject[]) ((Collection) fielcontentpanel
+										.addVO(fielcontentpanel
 												.getTreenodefilecacheMap()
-												.get(node.getFullPath()))
+												.get(node.getFullPath())
 												.toArray(new NCFileVO[0]));
 
 							// 刷新状态栏
