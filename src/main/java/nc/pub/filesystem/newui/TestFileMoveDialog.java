@@ -110,8 +110,7 @@ public class TestFileMoveDialog extends UIDialog {
 		if(bottombtnPane == null){
 			bottombtnPane = new JPanel();
 			FlowLayout fl = new FlowLayout();
-			// The value 2 is FlowLayout.RIGHT.
-			fl.setAlignment(2);
+			fl.setAlignment(FlowLayout.RIGHT);
 			bottombtnPane.setLayout(fl);//流布局让元素超过面板之后，右对齐
 			bottombtnPane.add(getBtnpanel());
 			bottombtnPane.setBackground(FileColorConst.BOTTOMCOLOR);

@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import nc.bs.framework.common.InvocationInfoProxy;
 import nc.bs.framework.common.NCLocator;
@@ -86,9 +87,8 @@ public class TestFilePatchAttrDialog extends UIDialog {
 		if (lblinfo == null) {
 			lblinfo = new JLabel(
 					NCLangRes.getInstance().getStrByID("sftemp", "FilePatchAttrDialog-0011"));
-			// The value 4 is SwingConstants.RIGHT, so the info text is right-aligned across the
-			// four-column row it spans.
-			lblinfo.setHorizontalAlignment(4);
+			// The info text is right-aligned across the four-column row it spans.
+			lblinfo.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 
 				return lblinfo;
