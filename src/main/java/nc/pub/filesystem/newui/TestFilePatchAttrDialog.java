@@ -13,7 +13,6 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Collection;
 import java.util.Date;
 
 import javax.swing.JLabel;
@@ -35,7 +34,6 @@ import nc.ui.pub.beans.UIDialog;
 import nc.ui.pub.beans.UIPanel;
 import nc.vo.ml.MultiLangUtil;
 import nc.vo.pub.BusinessException;
-import nc.vo.pub.ValueObject;
 import nc.vo.pub.filesystem.FileTypeConst;
 import nc.vo.pub.filesystem.NCFileNode;
 import nc.vo.pub.filesystem.NCFileVO;
@@ -166,7 +164,7 @@ public class TestFilePatchAttrDialog extends UIDialog {
 					Date date = new Date();
 					newvo.setModifytime(date.getTime());
 
-					IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(
+					IFileSystemService service = NCLocator.getInstance().lookup(
 							IFileSystemService.class);
 
 					try {
@@ -183,7 +181,7 @@ public class TestFilePatchAttrDialog extends UIDialog {
 							// The table is cleared and refilled from the cache collection for
 							// sepath, so it reflects the in-place changes made to oldvo.
 							TestFilePatchAttrDialog.this.parentpane.getfiletablemodel().clearTable();
-							TestFilePatchAttrDialog.this.parentpane.getfiletablemodel().addVO((ValueObject[]) ((Collection) TestFilePatchAttrDialog.this.parentpane.getTreenodefilecacheMap().get(sepath))
+							TestFilePatchAttrDialog.this.parentpane.getfiletablemodel().addVO(TestFilePatchAttrDialog.this.parentpane.getTreenodefilecacheMap().get(sepath)
 											.toArray(new NCFileVO[0]));
 							TestFilePatchAttrDialog.this.parentpane.getfiletablemodel().refreshTable();
 						} else {
@@ -558,7 +556,7 @@ public class TestFilePatchAttrDialog extends UIDialog {
 		// Creator and modifier keys are fetched in one call and matched back by user id. The same
 		// user may fill both roles.
 		String[] arruserpk = { filevo.getCreator(), filevo.getModifier() };
-		IUserPubService ser = (IUserPubService) NCLocator
+		IUserPubService ser = NCLocator
 				.getInstance().lookup(IUserPubService.class);
 		UserVO[] arruservo = null;
 		// If the lookup throws, arruservo stays null and both user fields show an empty string.

@@ -137,7 +137,7 @@ public class ThFilePatchAttrDialog extends UIDialog {
 					Date date=new Date();
 					newvo.setModifytime(date.getTime());
 					
-					IFileSystemService service = (IFileSystemService)NCLocator.getInstance().lookup(IFileSystemService.class);
+					IFileSystemService service = NCLocator.getInstance().lookup(IFileSystemService.class);
 					try {
 						boolean b=service.updateFileAttribute(newvo,oldvo.getFullPath());
 						// On success the VO in the table row is updated in place to the same
@@ -439,7 +439,7 @@ public class ThFilePatchAttrDialog extends UIDialog {
 		// fields show empty text.
 		String[] arruserpk = new String[]{filevo.getCreator(),filevo.getModifier()};
 		
-		IUserPubService ser = (IUserPubService)NCLocator.getInstance().lookup(IUserPubService.class);
+		IUserPubService ser = NCLocator.getInstance().lookup(IUserPubService.class);
 		UserVO[] arruservo=null;
 		try {
 			arruservo = ser.getUsersByPKs(arruserpk);
