@@ -212,7 +212,7 @@ public class ThUploadURLAction extends AbstractNCAction {
 						newfilevo.setFiletype(FileTypeConst.URL);
 						newfilevo.setTime(new Date().getTime());
 						newfilevo.setPk_doc(txtURL.getText());
-						IFileSystemService fileservice = (IFileSystemService)NCLocator.getInstance().lookup(IFileSystemService.class);
+						IFileSystemService fileservice = NCLocator.getInstance().lookup(IFileSystemService.class);
 						boolean flag = false;
 						// A BusinessException is shown and leaves the dialog open.
 						try {
