@@ -97,8 +97,8 @@ public class TestUploadURLAction extends AbstractNCAction {
 
 		private void initUI() {
 			getContentPane().setLayout(new BorderLayout());
-			getContentPane().add("Center", getMainPane());
-			getContentPane().add("South", getBottombtnPane());
+			getContentPane().add(BorderLayout.CENTER, getMainPane());
+			getContentPane().add(BorderLayout.SOUTH, getBottombtnPane());
 		}
 
 		public JPanel getMainPane() {
@@ -236,7 +236,7 @@ public class TestUploadURLAction extends AbstractNCAction {
 							newfilevo.setPath(filepath);
 							newfilevo.setFolder(false);
 							newfilevo.setFiletype(FileTypeConst.URL);
-							newfilevo.setTime(new java.util.Date().getTime());
+							newfilevo.setTime(new Date().getTime());
 							// The raw URL text, untrimmed, is what gets stored in pk_doc.
 							newfilevo.setPk_doc(txtURL.getText());
 							
