@@ -84,7 +84,7 @@ public class TestUploadRefAction extends AbstractNCAction {
 				.getCuserid();
 
 		try {
-			IFileSystemService service = (IFileSystemService) NCLocator
+			IFileSystemService service = NCLocator
 					.getInstance().lookup(IFileSystemService.class);
 
 			// The service is looked up on every click; if it throws, its exception message is

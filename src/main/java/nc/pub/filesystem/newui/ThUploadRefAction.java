@@ -70,7 +70,7 @@ public class ThUploadRefAction extends AbstractNCAction {
 		}
 		String creator = WorkbenchEnvironment.getInstance().getLoginUser().getCuserid();		
     	try{	 
-    		IFileSystemService service = (IFileSystemService)NCLocator.getInstance().lookup(IFileSystemService.class);  				
+    		IFileSystemService service = NCLocator.getInstance().lookup(IFileSystemService.class);  				
 			NCFileNode newNode = service.createRefFileNode(pPath,creator,pk_doc);
 			if(newNode!=null){
 				parentpanel.nodeToFileVO((NCFileNode)node, newNode);
