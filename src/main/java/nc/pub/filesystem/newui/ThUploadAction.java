@@ -78,7 +78,7 @@ public class ThUploadAction extends AbstractNCAction {
             	    for(File file:arrfiles){
 	                	String fileName = file.getName();
 	    				InputStream inputStream=new FileInputStream(file);
-	    				byte[] byt=new byte[(int) inputStream.available()];
+	    				byte[] byt=new byte[inputStream.available()];
 	    				inputStream.read(byt);	
 	    				inputStream.close();
 	    				BillCardPanel cpanel = parentpanel.editor_.getBillCardPanel();
