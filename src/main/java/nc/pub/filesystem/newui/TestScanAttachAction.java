@@ -32,7 +32,7 @@ public class TestScanAttachAction extends AbstractNCAction {
 		
 		TestFileBrowseCreatePane.createListBrowsePane(parentpanel);
 		// The state is reset only after the browse pane has been created.
-		this.parentpanel.PAGE_STATE = 0;
+		this.parentpanel.PAGE_STATE = TestFileContentPanel.BROWSELISTTABLE_STATE;
 		
 	}
 

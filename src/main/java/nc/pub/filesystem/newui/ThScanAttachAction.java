@@ -38,7 +38,7 @@ public class ThScanAttachAction extends AbstractNCAction {
 		// which marks list display.
 		ThFileBrowseCreatePane.createListBrowsePane(parentpanel);
 		//设置当前状态为列表显示状态
-		parentpanel.PAGE_STATE = 0;
+		parentpanel.PAGE_STATE = ThFileContentPanel.BROWSELISTTABLE_STATE;
 	}
 
 }
