@@ -975,7 +975,7 @@ public class TestFileContentPanel extends JPanel {
 					TreeNode parent = tempNode.getParent();
 
 					// 移除缓存*
-					NCFileNode fn = (NCFileNode) (Object) tempNode;
+					NCFileNode fn = (NCFileNode) tempNode;
 
 					// The files listed in the node's own file map are removed one by one from the
 					// aggregate "root" list, and then the folder's own cache key goes. The keys of
@@ -1057,7 +1057,7 @@ public class TestFileContentPanel extends JPanel {
 			Object o = super.getCellEditorValue();
 			if (o instanceof String && node != null) {
 				String newValue = ((String) o).trim();
-				String oldValue = (String) node.getName();
+				String oldValue = node.getName();
 				String oldPath = node.getFullPath();
 
 				// 取得选择路径
@@ -1725,8 +1725,8 @@ public class TestFileContentPanel extends JPanel {
 						try {
 							IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
 							service.deleteNCFileNodes(new String[] { filepath });
-							((FileVOTableModel) getfiletablemodel()).removeVO(row);
-							((FileVOTableModel) getfiletablemodel()).refreshTable();
+							getfiletablemodel().removeVO(row);
+							getfiletablemodel().refreshTable();
 							getTreenodefilecacheMap().get("root").remove(filevo);
 							getTreenodefilecacheMap().get(filevo.getParentpath()).remove(filevo);
 					
@@ -1967,7 +1967,7 @@ public class TestFileContentPanel extends JPanel {
 			temp = temp.getParent();
 		}
 		list.add(0, rootNode);
-		return (TreeNode[]) list.toArray(new TreeNode[0]);
+		return list.toArray(new TreeNode[0]);
 	}
 
 	/**
