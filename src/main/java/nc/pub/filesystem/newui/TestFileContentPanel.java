@@ -383,7 +383,7 @@ public class TestFileContentPanel extends JPanel {
 	 * @param e
 	 */
 	public void showPopupMenu(MouseEvent e) {
-		java.util.List<TreePath> list = new java.util.ArrayList<TreePath>();
+		List<TreePath> list = new ArrayList<TreePath>();
 		TreePath tp = getPatchTree().getPathForLocation(e.getX(), e.getY());
 		if (tp != null) {
 			list.add(tp);
@@ -734,7 +734,7 @@ public class TestFileContentPanel extends JPanel {
 			treetoolpanel = new JPanel();
 			// BottomBorder with all insets 0 draws only a gray line along the bottom edge, which
 			// separates the toolbar from the tree.
-			treetoolpanel.setBorder(new nc.pub.filesystem.newui.TestFileContentPanel.BottomBorder(0, 0, 0, 0));
+			treetoolpanel.setBorder(new BottomBorder(0, 0, 0, 0));
 			FlowLayout m = new FlowLayout();
 			m.setAlignment(FlowLayout.RIGHT);
 			treetoolpanel.setLayout(m);

@@ -1636,11 +1636,11 @@ public class ThFileContentPanel extends JPanel{
 			TableColumnModel colmodel = patchinfotable.getColumnModel();
 			TableColumn col0_rownum = colmodel.getColumn(0);
 			col0_rownum.setPreferredWidth(30);		
-			col0_rownum.setCellRenderer(new ThFileContentPanel.RownumTableCellRender());
+			col0_rownum.setCellRenderer(new RownumTableCellRender());
 			
 			TableColumn col1_filename = colmodel.getColumn(1);
-			col1_filename.setCellRenderer(new ThFileContentPanel.BtnTableCellRender());
-			col1_filename.setCellEditor(new ThFileContentPanel.BtnTableCellEditor(new JCheckBox()));
+			col1_filename.setCellRenderer(new BtnTableCellRender());
+			col1_filename.setCellEditor(new BtnTableCellEditor(new JCheckBox()));
 			col1_filename.setPreferredWidth(93);
 			
 			TableColumn col2 = colmodel.getColumn(2);
@@ -1650,8 +1650,8 @@ public class ThFileContentPanel extends JPanel{
 			col4.setPreferredWidth(120);
 				
 			TableColumn btncol = colmodel.getColumn(5);
-			btncol.setCellRenderer(new ThFileContentPanel.BtnTableCellRender());		
-			btncol.setCellEditor(new ThFileContentPanel.BtnTableCellEditor(new JCheckBox()));
+			btncol.setCellRenderer(new BtnTableCellRender());		
+			btncol.setCellEditor(new BtnTableCellEditor(new JCheckBox()));
 			btncol.setPreferredWidth(190);
 			patchinfotable.addMouseMotionListener(new FileMouseListener());
 		}
@@ -1959,7 +1959,7 @@ public class ThFileContentPanel extends JPanel{
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 				int row, int column) {
 			if (column == colnumbtnpane) {
-				ThFileContentPanel.BtnPanel bp = new ThFileContentPanel.BtnPanel(row);
+				BtnPanel bp = new BtnPanel(row);
 				bp.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				bp.setOpaque(true);
 
@@ -2007,7 +2007,7 @@ public class ThFileContentPanel extends JPanel{
 			
 			table.setRowSelectionInterval(row, row);			
 			if (column == colnumbtnpane) {
-				return new ThFileContentPanel.BtnPanel(row);
+				return new BtnPanel(row);
 			}else if(column==colnumbtnbrow ){
 				String strbtn = value ==null?"":value.toString();
 				HyperButton btn1 = new HyperButton(strbtn, strbtn);
