@@ -92,6 +92,7 @@ import nc.ui.pub.beans.ActionsBar;
 import nc.ui.pub.beans.MessageDialog;
 import nc.ui.pub.beans.ScaleSlider;
 import nc.ui.pub.beans.UIComboBox;
+import nc.ui.pub.beans.UIDialog;
 import nc.ui.pub.beans.UIPanel;
 import nc.ui.pub.beans.UISplitPane;
 import nc.ui.pub.beans.UITable;
@@ -823,7 +824,7 @@ public class TestFileContentPanel extends JPanel {
 		NCFileNode node = (NCFileNode) path.getLastPathComponent();
 		String str = null;
 		FileInputNameDialog dialog = new FileInputNameDialog();
-		if (dialog.showModal() == 1) {
+		if (dialog.showModal() == UIDialog.ID_OK) {
 			str = dialog.getFilename();
 		}
 		if (str == null || str.trim().length() <= 0)
@@ -964,7 +965,7 @@ public class TestFileContentPanel extends JPanel {
 			// with every path, and local state is cleared only after it. If that call throws a
 			// BusinessException, the error is shown and the tree and caches stay unchanged.
 			if (MessageDialog.showOkCancelDlg(this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000007"),
-					sb.toString()) == 1) {
+					sb.toString()) == MessageDialog.ID_OK) {
 
 				service.deleteNCFileNodes(nodePathsList.toArray(new String[0]));
 				DefaultTreeModel model = getTreemodel();
@@ -1717,7 +1718,7 @@ public class TestFileContentPanel extends JPanel {
 					// parent folder's list, keyed by getParentpath, and then the status bar is
 					// recounted.
 					if (MessageDialog.showOkCancelDlg(TestFileContentPanel.this, NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0011"),
-							NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0012")) == 1) {
+							NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0012")) == MessageDialog.ID_OK) {
 						int row = getPatchInfoTable().getSelectedRow();
 						NCFileVO filevo = (NCFileVO) getfiletablemodel().getVO(row);
 						String filepath = filevo.getFullPath();
@@ -1845,7 +1846,7 @@ public class TestFileContentPanel extends JPanel {
 								if (!IsStrInListIgnoreCase(url.getHost(), list)) {
 									if (MessageDialog.showOkCancelDlg(TestFileContentPanel.this,
 											NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0018"),
-											NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0017")) == 1) {
+											NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0017")) == MessageDialog.ID_OK) {
 										ClientToolKit.showDocument(new URL(file.getPk_doc()), "_blank");
 									}
 								} else {
