@@ -626,7 +626,7 @@ public class TestFileContentPanel extends JPanel {
 					if (e.getStateChange() != ItemEvent.SELECTED) {
 						return;
 					}
-					PAGE_STATE = 0;
+					PAGE_STATE = BROWSELISTTABLE_STATE;
 					treenodefilecacheMap.clear();
 					treefileszieMap.clear();
 					treemodel = null;
@@ -1006,7 +1006,7 @@ public class TestFileContentPanel extends JPanel {
 				getfiletablemodel().clearTable();
 				// For the image views the whole right panel is emptied and repainted, since those
 				// panes don't read the table model that was just cleared.
-				if (PAGE_STATE != 0) {
+				if (PAGE_STATE != BROWSELISTTABLE_STATE) {
 					getTablepanel().removeAll();
 					getTablepanel().updateUI();
 				}

@@ -776,7 +776,7 @@ public class ThFileContentPanel extends JPanel{
 					if(e.getStateChange()!=ItemEvent.SELECTED){
 						return;
 					}
-					PAGE_STATE=0;
+					PAGE_STATE=BROWSELISTTABLE_STATE;
 					
 					// Both maps must be emptied. toCache builds the "root" list only when that key
 					// is absent, so a stale list would otherwise survive the switch.
@@ -1123,7 +1123,7 @@ public class ThFileContentPanel extends JPanel{
 					// that replaced the table is removed as well.
 					this.getfiletablemodel().clearTable();
 
-					if (this.PAGE_STATE != 0) {
+					if (this.PAGE_STATE != BROWSELISTTABLE_STATE) {
 						this.getTablepanel().removeAll();
 						this.getTablepanel().updateUI();
 					}
