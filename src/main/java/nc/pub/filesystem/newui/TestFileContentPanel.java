@@ -1763,7 +1763,7 @@ public class TestFileContentPanel extends JPanel {
 				int row, int column) {
 
 			// row表示每一列所在的行
-			if (column == 5) { // 操作列面板*
+			if (column == colnumbtnpane) { // 操作列面板*
 				BtnPanel bp = new BtnPanel(row);
 				bp.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				bp.setOpaque(true);
@@ -1809,9 +1809,9 @@ public class TestFileContentPanel extends JPanel {
 			// Selects the edited row first, because the open handler below finds its file through
 			// getSelectedRow, not through the row parameter.
 			table.setRowSelectionInterval(row, row); // 编辑时候保证选择A行*
-			if (column == 5) { // 操作列面板*
+			if (column == colnumbtnpane) { // 操作列面板*
 				return new BtnPanel(row);
-			} else if (column == 1) { // 打开 按钮*
+			} else if (column == colnumbtnbrow) { // 打开 按钮*
 
 				String strbtn = value == null ? "" : value.toString();
 				HyperButton btn1 = new HyperButton(strbtn, strbtn);
