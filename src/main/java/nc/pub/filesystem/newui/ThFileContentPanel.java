@@ -1282,7 +1282,7 @@ public class ThFileContentPanel extends JPanel{
 	public UISplitPane getSplitpanel() {
 		if(splitpanel==null){
 			splitpanel = new UISplitPane(JSplitPane.HORIZONTAL_SPLIT);
-			splitpanel.add(this.getTablepanel(), "right");
+			splitpanel.add(this.getTablepanel(), JSplitPane.RIGHT);
 			splitpanel.setDividerSize(3);
 		}
 		return splitpanel;
