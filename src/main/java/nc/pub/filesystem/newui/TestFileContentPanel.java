@@ -1841,8 +1841,7 @@ public class TestFileContentPanel extends JPanel {
 
 							if (file.getFiletype() != null && file.getFiletype().equalsIgnoreCase(FileTypeConst.URL)) {
 								URL url = new URL(file.getPk_doc());
-								List<String> list = null;
-								list = getHostNameIP();
+								List<String> list = getHostNameIP();
 								if (!IsStrInListIgnoreCase(url.getHost(), list)) {
 									if (MessageDialog.showOkCancelDlg(TestFileContentPanel.this,
 											NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0018"),
@@ -1978,9 +1977,7 @@ public class TestFileContentPanel extends JPanel {
 	private String convertTreePathToString(TreeNode[] nodes) {
 		StringBuilder sb = new StringBuilder();
 		int count = nodes == null ? 0 : nodes.length;
-		int index = 0;
-		index = 1;
-		for (int i = index; i < count; i++) {
+		for (int i = 1; i < count; i++) {
 			if (sb.length() > 0)
 				sb.append("/");
 			sb.append(nodes[i]);

@@ -2037,8 +2037,7 @@ public class ThFileContentPanel extends JPanel{
 							
 							if (file.getFiletype() != null && file.getFiletype().equalsIgnoreCase(FileTypeConst.URL)) {
 								URL url = new URL(file.getPk_doc());
-								List<String> list = null;
-									list = getHostNameIP();
+								List<String> list = getHostNameIP();
 									if (!IsStrInListIgnoreCase(url.getHost(), list)) {
 										if(MessageDialog.showOkCancelDlg(ThFileContentPanel.this, 
 												NCLangRes.getInstance().getStrByID("sftemp","FileContentPanel-0018"), NCLangRes.getInstance().getStrByID("sftemp","FileContentPanel-0017"))== MessageDialog.ID_OK){
@@ -2171,8 +2170,7 @@ public class ThFileContentPanel extends JPanel{
 	private String convertTreePathToString(TreeNode[] nodes) {
 		StringBuilder sb = new StringBuilder();
 		int count = nodes == null ? 0 : nodes.length;
-		int index = 0;
-		for (int i = index+1; i < count; i++) {
+		for (int i = 1; i < count; i++) {
 			if (sb.length() > 0) {
 				sb.append("/");
 			}
