@@ -1548,7 +1548,6 @@ public class ThFileContentPanel extends JPanel{
 		if (treemodel == null) {
 			treemodel = new DefaultTreeModel(null);
 			treemodel.setAsksAllowsChildren(true);
-			NCFileNode parentNode = null;
 			try {
 
 				if (rootDirStr != null) {
@@ -1557,14 +1556,12 @@ public class ThFileContentPanel extends JPanel{
 					NCFileNode node = service.getNCFileNodeTreeAndCreateAsNeed(rootDirStr,
 							WorkbenchEnvironment.getInstance().getLoginUser().getCuserid());
 					rootNode = findNode(node, rootDirStr);
-					parentNode = rootNode;
 
 				} else {
-					parentNode = null;
 					rootNode = null;
 				}
 
-				treemodel.setRoot(parentNode);
+				treemodel.setRoot(rootNode);
 				treemodel.nodeStructureChanged(rootNode);
 			} catch (BusinessException e) {
 				Logger.error(e);
