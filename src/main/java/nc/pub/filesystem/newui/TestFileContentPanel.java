@@ -841,7 +841,7 @@ public class TestFileContentPanel extends JPanel {
 			model.insertNodeInto(newNode, node, node.getChildCount());
 			model.nodeStructureChanged(node);
 
-			TreePath newPath = new TreePath((getTreePath(newNode)));
+			TreePath newPath = new TreePath(getTreePath(newNode));
 			getPatchTree().setSelectionPath(newPath);
 			getPatchTree().expandPath(newPath);
 
@@ -1388,9 +1388,7 @@ public class TestFileContentPanel extends JPanel {
 				if (rootDirStr != null) {
 					IQueryFolderTreeNodeService service = (IQueryFolderTreeNodeService) NCLocator.getInstance().lookup(
 							IQueryFolderTreeNodeService.class);
-					NCFileNode node;
-
-					node = service.getNCFileNodeTreeAndCreateAsNeed(
+					NCFileNode node = service.getNCFileNodeTreeAndCreateAsNeed(
 							rootDirStr, WorkbenchEnvironment.getInstance().getLoginUser().getCuserid());
 					rootNode = findNode(node, rootDirStr);
 				} else {
