@@ -92,6 +92,7 @@ import nc.ui.pub.beans.ActionsBar;
 import nc.ui.pub.beans.MessageDialog;
 import nc.ui.pub.beans.ScaleSlider;
 import nc.ui.pub.beans.UIComboBox;
+import nc.ui.pub.beans.UIDialog;
 import nc.ui.pub.beans.UIPanel;
 import nc.ui.pub.beans.UISplitPane;
 import nc.ui.pub.beans.UITable;
@@ -383,7 +384,7 @@ public class TestFileContentPanel extends JPanel {
 	 * @param e
 	 */
 	public void showPopupMenu(MouseEvent e) {
-		java.util.List<TreePath> list = new java.util.ArrayList<TreePath>();
+		List<TreePath> list = new ArrayList<TreePath>();
 		TreePath tp = getPatchTree().getPathForLocation(e.getX(), e.getY());
 		if (tp != null) {
 			list.add(tp);
@@ -625,7 +626,7 @@ public class TestFileContentPanel extends JPanel {
 					if (e.getStateChange() != ItemEvent.SELECTED) {
 						return;
 					}
-					PAGE_STATE = 0;
+					PAGE_STATE = BROWSELISTTABLE_STATE;
 					treenodefilecacheMap.clear();
 					treefileszieMap.clear();
 					treemodel = null;
@@ -734,7 +735,7 @@ public class TestFileContentPanel extends JPanel {
 			treetoolpanel = new JPanel();
 			// BottomBorder with all insets 0 draws only a gray line along the bottom edge, which
 			// separates the toolbar from the tree.
-			treetoolpanel.setBorder(new nc.pub.filesystem.newui.TestFileContentPanel.BottomBorder(0, 0, 0, 0));
+			treetoolpanel.setBorder(new BottomBorder(0, 0, 0, 0));
 			FlowLayout m = new FlowLayout();
 			m.setAlignment(FlowLayout.RIGHT);
 			treetoolpanel.setLayout(m);
@@ -823,7 +824,7 @@ public class TestFileContentPanel extends JPanel {
 		NCFileNode node = (NCFileNode) path.getLastPathComponent();
 		String str = null;
 		FileInputNameDialog dialog = new FileInputNameDialog();
-		if (dialog.showModal() == 1) {
+		if (dialog.showModal() == UIDialog.ID_OK) {
 			str = dialog.getFilename();
 		}
 		if (str == null || str.trim().length() <= 0)
@@ -840,7 +841,7 @@ public class TestFileContentPanel extends JPanel {
 			model.insertNodeInto(newNode, node, node.getChildCount());
 			model.nodeStructureChanged(node);
 
-			TreePath newPath = new TreePath((getTreePath(newNode)));
+			TreePath newPath = new TreePath(getTreePath(newNode));
 			getPatchTree().setSelectionPath(newPath);
 			getPatchTree().expandPath(newPath);
 
@@ -964,7 +965,7 @@ public class TestFileContentPanel extends JPanel {
 			// with every path, and local state is cleared only after it. If that call throws a
 			// BusinessException, the error is shown and the tree and caches stay unchanged.
 			if (MessageDialog.showOkCancelDlg(this, NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000007"),
-					sb.toString()) == 1) {
+					sb.toString()) == MessageDialog.ID_OK) {
 
 				service.deleteNCFileNodes(nodePathsList.toArray(new String[0]));
 				DefaultTreeModel model = getTreemodel();
@@ -975,7 +976,7 @@ public class TestFileContentPanel extends JPanel {
 					TreeNode parent = tempNode.getParent();
 
 					// 移除缓存*
-					NCFileNode fn = (NCFileNode) (Object) tempNode;
+					NCFileNode fn = (NCFileNode) tempNode;
 
 					// The files listed in the node's own file map are removed one by one from the
 					// aggregate "root" list, and then the folder's own cache key goes. The keys of
@@ -1005,7 +1006,7 @@ public class TestFileContentPanel extends JPanel {
 				getfiletablemodel().clearTable();
 				// For the image views the whole right panel is emptied and repainted, since those
 				// panes don't read the table model that was just cleared.
-				if (PAGE_STATE != 0) {
+				if (PAGE_STATE != BROWSELISTTABLE_STATE) {
 					getTablepanel().removeAll();
 					getTablepanel().updateUI();
 				}
@@ -1057,7 +1058,7 @@ public class TestFileContentPanel extends JPanel {
 			Object o = super.getCellEditorValue();
 			if (o instanceof String && node != null) {
 				String newValue = ((String) o).trim();
-				String oldValue = (String) node.getName();
+				String oldValue = node.getName();
 				String oldPath = node.getFullPath();
 
 				// 取得选择路径
@@ -1387,9 +1388,7 @@ public class TestFileContentPanel extends JPanel {
 				if (rootDirStr != null) {
 					IQueryFolderTreeNodeService service = (IQueryFolderTreeNodeService) NCLocator.getInstance().lookup(
 							IQueryFolderTreeNodeService.class);
-					NCFileNode node;
-
-					node = service.getNCFileNodeTreeAndCreateAsNeed(
+					NCFileNode node = service.getNCFileNodeTreeAndCreateAsNeed(
 							rootDirStr, WorkbenchEnvironment.getInstance().getLoginUser().getCuserid());
 					rootNode = findNode(node, rootDirStr);
 				} else {
@@ -1717,7 +1716,7 @@ public class TestFileContentPanel extends JPanel {
 					// parent folder's list, keyed by getParentpath, and then the status bar is
 					// recounted.
 					if (MessageDialog.showOkCancelDlg(TestFileContentPanel.this, NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0011"),
-							NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0012")) == 1) {
+							NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0012")) == MessageDialog.ID_OK) {
 						int row = getPatchInfoTable().getSelectedRow();
 						NCFileVO filevo = (NCFileVO) getfiletablemodel().getVO(row);
 						String filepath = filevo.getFullPath();
@@ -1725,8 +1724,8 @@ public class TestFileContentPanel extends JPanel {
 						try {
 							IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
 							service.deleteNCFileNodes(new String[] { filepath });
-							((FileVOTableModel) getfiletablemodel()).removeVO(row);
-							((FileVOTableModel) getfiletablemodel()).refreshTable();
+							getfiletablemodel().removeVO(row);
+							getfiletablemodel().refreshTable();
 							getTreenodefilecacheMap().get("root").remove(filevo);
 							getTreenodefilecacheMap().get(filevo.getParentpath()).remove(filevo);
 					
@@ -1762,7 +1761,7 @@ public class TestFileContentPanel extends JPanel {
 				int row, int column) {
 
 			// row表示每一列所在的行
-			if (column == 5) { // 操作列面板*
+			if (column == colnumbtnpane) { // 操作列面板*
 				BtnPanel bp = new BtnPanel(row);
 				bp.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				bp.setOpaque(true);
@@ -1808,9 +1807,9 @@ public class TestFileContentPanel extends JPanel {
 			// Selects the edited row first, because the open handler below finds its file through
 			// getSelectedRow, not through the row parameter.
 			table.setRowSelectionInterval(row, row); // 编辑时候保证选择A行*
-			if (column == 5) { // 操作列面板*
+			if (column == colnumbtnpane) { // 操作列面板*
 				return new BtnPanel(row);
-			} else if (column == 1) { // 打开 按钮*
+			} else if (column == colnumbtnbrow) { // 打开 按钮*
 
 				String strbtn = value == null ? "" : value.toString();
 				HyperButton btn1 = new HyperButton(strbtn, strbtn);
@@ -1840,12 +1839,11 @@ public class TestFileContentPanel extends JPanel {
 
 							if (file.getFiletype() != null && file.getFiletype().equalsIgnoreCase(FileTypeConst.URL)) {
 								URL url = new URL(file.getPk_doc());
-								List<String> list = null;
-								list = getHostNameIP();
+								List<String> list = getHostNameIP();
 								if (!IsStrInListIgnoreCase(url.getHost(), list)) {
 									if (MessageDialog.showOkCancelDlg(TestFileContentPanel.this,
 											NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0018"),
-											NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0017")) == 1) {
+											NCLangRes.getInstance().getStrByID("sftemp", "FileContentPanel-0017")) == MessageDialog.ID_OK) {
 										ClientToolKit.showDocument(new URL(file.getPk_doc()), "_blank");
 									}
 								} else {
@@ -1967,7 +1965,7 @@ public class TestFileContentPanel extends JPanel {
 			temp = temp.getParent();
 		}
 		list.add(0, rootNode);
-		return (TreeNode[]) list.toArray(new TreeNode[0]);
+		return list.toArray(new TreeNode[0]);
 	}
 
 	/**
@@ -1977,9 +1975,7 @@ public class TestFileContentPanel extends JPanel {
 	private String convertTreePathToString(TreeNode[] nodes) {
 		StringBuilder sb = new StringBuilder();
 		int count = nodes == null ? 0 : nodes.length;
-		int index = 0;
-		index = 1;
-		for (int i = index; i < count; i++) {
+		for (int i = 1; i < count; i++) {
 			if (sb.length() > 0)
 				sb.append("/");
 			sb.append(nodes[i]);

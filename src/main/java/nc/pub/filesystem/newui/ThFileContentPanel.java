@@ -776,7 +776,7 @@ public class ThFileContentPanel extends JPanel{
 					if(e.getStateChange()!=ItemEvent.SELECTED){
 						return;
 					}
-					PAGE_STATE=0;
+					PAGE_STATE=BROWSELISTTABLE_STATE;
 					
 					// Both maps must be emptied. toCache builds the "root" list only when that key
 					// is absent, so a stale list would otherwise survive the switch.
@@ -1123,7 +1123,7 @@ public class ThFileContentPanel extends JPanel{
 					// that replaced the table is removed as well.
 					this.getfiletablemodel().clearTable();
 
-					if (this.PAGE_STATE != 0) {
+					if (this.PAGE_STATE != BROWSELISTTABLE_STATE) {
 						this.getTablepanel().removeAll();
 						this.getTablepanel().updateUI();
 					}
@@ -1282,7 +1282,7 @@ public class ThFileContentPanel extends JPanel{
 	public UISplitPane getSplitpanel() {
 		if(splitpanel==null){
 			splitpanel = new UISplitPane(JSplitPane.HORIZONTAL_SPLIT);
-			splitpanel.add(this.getTablepanel(), "right");
+			splitpanel.add(this.getTablepanel(), JSplitPane.RIGHT);
 			splitpanel.setDividerSize(3);
 		}
 		return splitpanel;
@@ -1548,7 +1548,6 @@ public class ThFileContentPanel extends JPanel{
 		if (treemodel == null) {
 			treemodel = new DefaultTreeModel(null);
 			treemodel.setAsksAllowsChildren(true);
-			NCFileNode parentNode = null;
 			try {
 
 				if (rootDirStr != null) {
@@ -1557,14 +1556,12 @@ public class ThFileContentPanel extends JPanel{
 					NCFileNode node = service.getNCFileNodeTreeAndCreateAsNeed(rootDirStr,
 							WorkbenchEnvironment.getInstance().getLoginUser().getCuserid());
 					rootNode = findNode(node, rootDirStr);
-					parentNode = rootNode;
 
 				} else {
-					parentNode = null;
 					rootNode = null;
 				}
 
-				treemodel.setRoot(parentNode);
+				treemodel.setRoot(rootNode);
 				treemodel.nodeStructureChanged(rootNode);
 			} catch (BusinessException e) {
 				Logger.error(e);
@@ -1636,11 +1633,11 @@ public class ThFileContentPanel extends JPanel{
 			TableColumnModel colmodel = patchinfotable.getColumnModel();
 			TableColumn col0_rownum = colmodel.getColumn(0);
 			col0_rownum.setPreferredWidth(30);		
-			col0_rownum.setCellRenderer(new ThFileContentPanel.RownumTableCellRender());
+			col0_rownum.setCellRenderer(new RownumTableCellRender());
 			
 			TableColumn col1_filename = colmodel.getColumn(1);
-			col1_filename.setCellRenderer(new ThFileContentPanel.BtnTableCellRender());
-			col1_filename.setCellEditor(new ThFileContentPanel.BtnTableCellEditor(new JCheckBox()));
+			col1_filename.setCellRenderer(new BtnTableCellRender());
+			col1_filename.setCellEditor(new BtnTableCellEditor(new JCheckBox()));
 			col1_filename.setPreferredWidth(93);
 			
 			TableColumn col2 = colmodel.getColumn(2);
@@ -1650,8 +1647,8 @@ public class ThFileContentPanel extends JPanel{
 			col4.setPreferredWidth(120);
 				
 			TableColumn btncol = colmodel.getColumn(5);
-			btncol.setCellRenderer(new ThFileContentPanel.BtnTableCellRender());		
-			btncol.setCellEditor(new ThFileContentPanel.BtnTableCellEditor(new JCheckBox()));
+			btncol.setCellRenderer(new BtnTableCellRender());		
+			btncol.setCellEditor(new BtnTableCellEditor(new JCheckBox()));
 			btncol.setPreferredWidth(190);
 			patchinfotable.addMouseMotionListener(new FileMouseListener());
 		}
@@ -1959,7 +1956,7 @@ public class ThFileContentPanel extends JPanel{
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 				int row, int column) {
 			if (column == colnumbtnpane) {
-				ThFileContentPanel.BtnPanel bp = new ThFileContentPanel.BtnPanel(row);
+				BtnPanel bp = new BtnPanel(row);
 				bp.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				bp.setOpaque(true);
 
@@ -2007,7 +2004,7 @@ public class ThFileContentPanel extends JPanel{
 			
 			table.setRowSelectionInterval(row, row);			
 			if (column == colnumbtnpane) {
-				return new ThFileContentPanel.BtnPanel(row);
+				return new BtnPanel(row);
 			}else if(column==colnumbtnbrow ){
 				String strbtn = value ==null?"":value.toString();
 				HyperButton btn1 = new HyperButton(strbtn, strbtn);
@@ -2037,8 +2034,7 @@ public class ThFileContentPanel extends JPanel{
 							
 							if (file.getFiletype() != null && file.getFiletype().equalsIgnoreCase(FileTypeConst.URL)) {
 								URL url = new URL(file.getPk_doc());
-								List<String> list = null;
-									list = getHostNameIP();
+								List<String> list = getHostNameIP();
 									if (!IsStrInListIgnoreCase(url.getHost(), list)) {
 										if(MessageDialog.showOkCancelDlg(ThFileContentPanel.this, 
 												NCLangRes.getInstance().getStrByID("sftemp","FileContentPanel-0018"), NCLangRes.getInstance().getStrByID("sftemp","FileContentPanel-0017"))== MessageDialog.ID_OK){
@@ -2171,8 +2167,7 @@ public class ThFileContentPanel extends JPanel{
 	private String convertTreePathToString(TreeNode[] nodes) {
 		StringBuilder sb = new StringBuilder();
 		int count = nodes == null ? 0 : nodes.length;
-		int index = 0;
-		for (int i = index+1; i < count; i++) {
+		for (int i = 1; i < count; i++) {
 			if (sb.length() > 0) {
 				sb.append("/");
 			}
