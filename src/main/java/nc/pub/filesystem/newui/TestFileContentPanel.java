@@ -286,7 +286,7 @@ public class TestFileContentPanel extends JPanel {
 		add(getSplitpanel(), BorderLayout.CENTER);
 		add(getStatusbar(), BorderLayout.SOUTH);
 
-		IQueryFolderTreeNodeService service = (IQueryFolderTreeNodeService) NCLocator.getInstance().lookup(
+		IQueryFolderTreeNodeService service = NCLocator.getInstance().lookup(
 				IQueryFolderTreeNodeService.class);
 		try {
 			NCFileNode node = service.getNCFileNodeTreeAndCreateAsNeed(rootDirStr, WorkbenchEnvironment.getInstance()
@@ -833,7 +833,7 @@ public class TestFileContentPanel extends JPanel {
 			if (CheckTheSameFolderName(node, str))
 				return;
 
-			IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
+			IFileSystemService service = NCLocator.getInstance().lookup(IFileSystemService.class);
 
 			NCFileNode newNode = service.createNewFileNode(node.getFullPath(), str, WorkbenchEnvironment.getInstance().getLoginUser().getCuserid());
 
@@ -954,7 +954,7 @@ public class TestFileContentPanel extends JPanel {
 			return;
 
 		try {
-			IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
+			IFileSystemService service = NCLocator.getInstance().lookup(IFileSystemService.class);
 			StringBuilder sb = new StringBuilder(NCLangRes.getInstance().getStrByID("pc", "FileManageUI-000019") + "\r\n");
 
 			for (int i = 0; i < nodeList.size(); i++) {
@@ -1086,7 +1086,7 @@ public class TestFileContentPanel extends JPanel {
 						return oldValue;
 					} else if (!oldPath.equals(newPath)) {
 						// 更新过缓存*
-						IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
+						IFileSystemService service = NCLocator.getInstance().lookup(IFileSystemService.class);
 
 						// On success the cache entries of this folder and of the folders below
 						// it move from the old path keys to the new ones.
@@ -1386,7 +1386,7 @@ public class TestFileContentPanel extends JPanel {
 			try {
 
 				if (rootDirStr != null) {
-					IQueryFolderTreeNodeService service = (IQueryFolderTreeNodeService) NCLocator.getInstance().lookup(
+					IQueryFolderTreeNodeService service = NCLocator.getInstance().lookup(
 							IQueryFolderTreeNodeService.class);
 					NCFileNode node = service.getNCFileNodeTreeAndCreateAsNeed(
 							rootDirStr, WorkbenchEnvironment.getInstance().getLoginUser().getCuserid());
@@ -1722,7 +1722,7 @@ public class TestFileContentPanel extends JPanel {
 						String filepath = filevo.getFullPath();
 
 						try {
-							IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
+							IFileSystemService service = NCLocator.getInstance().lookup(IFileSystemService.class);
 							service.deleteNCFileNodes(new String[] { filepath });
 							getfiletablemodel().removeVO(row);
 							getfiletablemodel().refreshTable();
@@ -1827,7 +1827,7 @@ public class TestFileContentPanel extends JPanel {
 						NCFileVO file = (NCFileVO) getfiletablemodel().getVO(row);
 						String dsName = WorkbenchEnvironment.getInstance().getLoginBusiCenter().getDataSourceName();
 						try {
-							IFileSystemService ser = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
+							IFileSystemService ser = NCLocator.getInstance().lookup(IFileSystemService.class);
 							ser.updateBrowseTimes(file.getFullPath());
 							int size = 0;
 							if (file.getScantimes() == Integer.MAX_VALUE) {

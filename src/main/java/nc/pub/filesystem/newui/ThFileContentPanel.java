@@ -324,7 +324,7 @@ public class ThFileContentPanel extends JPanel{
 
 		
 	
-		IQueryFolderTreeNodeService service = (IQueryFolderTreeNodeService) NCLocator.getInstance().lookup(
+		IQueryFolderTreeNodeService service = NCLocator.getInstance().lookup(
 				IQueryFolderTreeNodeService.class);
 		NCFileNode node;
 		try {
@@ -966,7 +966,7 @@ public class ThFileContentPanel extends JPanel{
 				return;
 			}
 			
-			IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);			
+			IFileSystemService service = NCLocator.getInstance().lookup(IFileSystemService.class);			
 			NCFileNode newNode = service.createNewFileNode(node.getFullPath(), folderName, WorkbenchEnvironment.getInstance()
 					.getLoginUser().getCuserid());
 
@@ -1080,7 +1080,7 @@ public class ThFileContentPanel extends JPanel{
 		if(nodePathsList.size()>0){
 			try {
 				
-				IFileSystemService  service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
+				IFileSystemService  service = NCLocator.getInstance().lookup(IFileSystemService.class);
 				// The confirmation text is a header line followed by one line per folder. Each
 				// line is that folder's path below the root, such as "A/B", built by getTreePath
 				// and convertTreePathToString.
@@ -1204,7 +1204,7 @@ public class ThFileContentPanel extends JPanel{
 					// Entering the same name leaves both paths equal. No server call is made, b
 					// stays false, and the unchanged name is returned.
 					if(!oldPath.equals(newPath)){
-						IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
+						IFileSystemService service = NCLocator.getInstance().lookup(IFileSystemService.class);
 				
 						b = service.rename(oldPath, newPath);
 						if(!b){
@@ -1551,7 +1551,7 @@ public class ThFileContentPanel extends JPanel{
 			try {
 
 				if (rootDirStr != null) {
-					IQueryFolderTreeNodeService service = (IQueryFolderTreeNodeService) NCLocator.getInstance().lookup(
+					IQueryFolderTreeNodeService service = NCLocator.getInstance().lookup(
 							IQueryFolderTreeNodeService.class);
 					NCFileNode node = service.getNCFileNodeTreeAndCreateAsNeed(rootDirStr,
 							WorkbenchEnvironment.getInstance().getLoginUser().getCuserid());
@@ -1909,7 +1909,7 @@ public class ThFileContentPanel extends JPanel{
 
 						try {
 							
-							IFileSystemService service = (IFileSystemService) NCLocator.getInstance().lookup(IFileSystemService.class);
+							IFileSystemService service = NCLocator.getInstance().lookup(IFileSystemService.class);
 							service.deleteNCFileNodes(new String[] { filepath });
 							getfiletablemodel().removeVO(row);
 							getfiletablemodel().refreshTable();
@@ -2020,7 +2020,7 @@ public class ThFileContentPanel extends JPanel{
 						NCFileVO file = (NCFileVO) getfiletablemodel().getVO(row);
 						String dsName = WorkbenchEnvironment.getInstance().getLoginBusiCenter().getDataSourceName();
 						try {	
-							IFileSystemService ser = (IFileSystemService) NCLocator.getInstance().lookup(
+							IFileSystemService ser = NCLocator.getInstance().lookup(
 									IFileSystemService.class);
 						
 							ser.updateBrowseTimes(file.getFullPath());
